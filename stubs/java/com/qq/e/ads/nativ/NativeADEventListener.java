@@ -1,0 +1,14 @@
+/* Stand-in for the YLH ad SDK (com.qq.e), which can't be had here: only the members the project calls. */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADEventListener {
+    void onADExposed();
+
+    void onADClicked();
+
+    void onADError(AdError adError);
+
+    void onADStatusChanged();
+}

@@ -1,0 +1,67 @@
+/* Stand-in for the YLH ad SDK (com.qq.e), which can't be had here: only the members the project calls. */
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.AdError;
+
+import unionstub.AdPlaceholder;
+
+/**
+ * A splash ad: fetchAdOnly loads it, showAd loads it and shows a placeholder in the container
+ * that is dismissed by its close button or after its display time.
+ */
+public class SplashAD {
+    private static final long DISPLAY_MS = 5000;
+    private final Activity activity;
+    private final String posId;
+    private final SplashADListener listener;
+    private ViewGroup preloadView;
+    private boolean dismissed;
+
+    public SplashAD(Activity activity, String appId, String posId, SplashADListener listener, int fetchDelay) {
+        this.activity = activity;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void setPreloadView(ViewGroup view) {
+        preloadView = view;
+    }
+
+    public void fetchAdOnly() {
+        AdPlaceholder.later(() -> {
+            if (!answer()) return;
+            listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
+        });
+    }
+
+    public void showAd(final ViewGroup container) {
+        AdPlaceholder.later(() -> {
+            if (!answer()) return;
+            listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
+            container.removeAllViews();
+            container.addView(AdPlaceholder.card(activity, AdPlaceholder.title("YLH splash", posId),
+                    listener::onADClicked, this::dismiss));
+            listener.onADPresent();
+            listener.onADExposure();
+            listener.onADTick(DISPLAY_MS);
+            AdPlaceholder.later(DISPLAY_MS, this::dismiss);
+        });
+    }
+
+    private boolean answer() {
+        if (AdPlaceholder.isEmpty(posId)) {
+            listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
+            return false;
+        }
+        return true;
+    }
+
+    private void dismiss() {
+        if (dismissed) return;
+        dismissed = true;
+        listener.onADDismissed();
+    }
+}
