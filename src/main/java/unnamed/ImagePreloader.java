@@ -25,7 +25,7 @@ public class ImagePreloader {
      * @param imageWidth  基准宽度
      * @param imageHeight 基准高度
      */
-    public static void scaleViewToGroup(final ViewGroup container, final View view, final float imageWidth, final float imageHeight) {
+    public static void layoutAdView(final ViewGroup container, final View view, final float imageWidth, final float imageHeight) {
         // Both values are pixels after conversion, despite their names.
         float dpWidth = AppContextHolder.dpToPx(imageWidth);
         float dpHeight = AppContextHolder.dpToPx(imageHeight);
@@ -86,7 +86,7 @@ public class ImagePreloader {
      * @param adCoverImage 封面图片Url
      * @return NativeAdContainer
      */
-    public static NativeAdContainer bindNativeAd(ViewGroup container, View adItemView, String adIconUrl, String adTitle, String adDesc, String adCoverImage) {
+    public static NativeAdContainer layoutAdView(ViewGroup container, View adItemView, String adIconUrl, String adTitle, String adDesc, String adCoverImage) {
         Context ctx = AppContextHolder.getContext();
         // Any of these views can be missing from the item layout; missing ones are skipped.
         ImageView adIcon = adItemView.findViewById(com.lorvivia.sdk.R.id.ivAdIcon);
@@ -126,7 +126,7 @@ public class ImagePreloader {
      *
      * @param image 图片地址http
      */
-    public static void loadImage(String image) {
+    public static void preload(String image) {
         if (TextUtils.isEmpty(image)) {
             return;
         }

@@ -125,7 +125,7 @@ public class MSProxy {
                 // Here mCacheObject holds an already inflated view. mViewWidth and mViewHeight are
                 // in dp and are converted to px for its layout params.
                 View adView = (View) cacheAdInfo;
-                ImagePreloader.applySize(viewGroup, adView, adInfo.mViewWidth, adInfo.mViewHeight);
+                ImagePreloader.layoutAdView(viewGroup, adView, adInfo.mViewWidth, adInfo.mViewHeight);
                 viewGroup.addView(adView, new ViewGroup.LayoutParams(AppContextHolder.dp2px(adInfo.mViewWidth), AppContextHolder.dp2px(adInfo.mViewHeight)));
 
                 // 触发点击

@@ -120,7 +120,7 @@ public class YLHProxy {
                 adInfo.mIconUrl = iconUrl;
                 adInfo.mImageUrl = imgUrl;
 
-                NativeAdContainer container = ImagePreloader.createAdContainer(viewGroup, view, iconUrl, title, description, imgUrl);
+                NativeAdContainer container = ImagePreloader.layoutAdView(viewGroup, view, iconUrl, title, description, imgUrl);
                 YLHViewHelper.bindSelfRenderListener(view, container, adData, adInfo, callback);
             }
 
