@@ -27,8 +27,8 @@ public class ImagePreloader {
      */
     public static void layoutAdView(final ViewGroup container, final View view, final float imageWidth, final float imageHeight) {
         // Both values are pixels after conversion, despite their names.
-        float dpWidth = AppContextHolder.dpToPx(imageWidth);
-        float dpHeight = AppContextHolder.dpToPx(imageHeight);
+        float dpWidth = AppContextHolder.dp2px(imageWidth);
+        float dpHeight = AppContextHolder.dp2px(imageHeight);
 
         float contentWidth = 0f;
         // Prefers the measured width. Before the first layout, it falls back to a fixed layout

@@ -62,7 +62,7 @@ public class MSRequestManager extends IAdRequestManager {
 
     @Override
     public void requestFullScreenVideoAd(AdInfo adInfo, AbsAdCallBack callBack) {
-        callBack.onAdError(adInfo, AdErrorCode.BUSINESS_AD_NO_AD_TYPE.code, AdErrorCode.BUSINESS_AD_NO_AD_TYPE.msg);
+        callBack.onAdError(adInfo, AdErrorCode.NO_UNION_ERROR.code, AdErrorCode.NO_UNION_ERROR.msg);
     }
 
     @Override
@@ -102,6 +102,6 @@ public class MSRequestManager extends IAdRequestManager {
 
     @Override
     public void requestSelfRenderAd(AdInfo adInfo, AbsAdCallBack callBack) {
-        callBack.onAdError(adInfo, AdErrorCode.BUSINESS_AD_NO_AD_TYPE.code, AdErrorCode.BUSINESS_AD_NO_AD_TYPE.msg);
+        callBack.onAdError(adInfo, AdErrorCode.NO_UNION_ERROR.code, AdErrorCode.NO_UNION_ERROR.msg);
     }
 }

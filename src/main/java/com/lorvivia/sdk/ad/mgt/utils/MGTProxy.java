@@ -40,7 +40,7 @@ public class MGTProxy {
     }
 
     private static void init(String appId) {
-        MTGSdk.init(AppContextHolder.get(), appId);
+        MTGSdk.init(AppContextHolder.getContext(), appId);
     }
 
     /**

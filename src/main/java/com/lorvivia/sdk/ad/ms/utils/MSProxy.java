@@ -196,7 +196,7 @@ public class MSProxy {
                 // 自渲染没有
             }
         } catch (Exception e) {
-            callBack.onAdError(adInfo, AdErrorCode.AD_SHOW_FAILED.errorCode, AdErrorCode.AD_SHOW_FAILED.errorMsg);
+            callBack.onAdError(adInfo, AdErrorCode.AD_SHOW_FAILED.code, AdErrorCode.AD_SHOW_FAILED.msg);
         }
     }
 }

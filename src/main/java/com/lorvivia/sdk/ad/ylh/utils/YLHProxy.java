@@ -41,7 +41,7 @@ public class YLHProxy {
             ViewGroup viewGroup = adParameter.getViewContainer();
 
             if (TextUtils.equals(adType, AdType.SPLASH.adType)) {
-                int timeout = SdkConfig.requestTimeout;
+                int timeout = SdkConfig.defaultRequestTimeout;
 
                 com.qq.e.ads.splash.SplashADListener listener = null;
                 // A cached YLHSplashListener is reused so the callbacks wired during loading keep
@@ -86,7 +86,7 @@ public class YLHProxy {
 
                 // The orientation comes from the global config and is applied before the video
                 // starts.
-                adParameter.getActivity().setRequestedOrientation((SdkConfig.globalConfig.getScreenOrientation() == ScreenOrientation.HORIZONTAL ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+                adParameter.getActivity().setRequestedOrientation((SdkConfig.adConfig.getScreenOrientation() == ScreenOrientation.HORIZONTAL ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
 
                 RewardVideoAD rewardVideoAD = (RewardVideoAD) adInfo.mCacheObject;
                 rewardVideoAD.showAD();
