@@ -1,0 +1,67 @@
+package com.quatatec;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.quatatec.enter.ativity.SplashActivity;
+import com.quatatec.enter.bean.XNConstant;
+
+/**
+ * The host game's base Application: shows the splash ad of the cold start position when the
+ * first activity opens, and the one of the hot start position each time the app comes back to
+ * the front. The splash screen itself is not counted.
+ */
+public class XNAdApplication extends Application {
+    private int mStartedCount;
+    private boolean mColdStartShown;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (activity instanceof SplashActivity) {
+                    return;
+                }
+                mStartedCount++;
+                if (mStartedCount == 1) {
+                    if (!mColdStartShown) {
+                        mColdStartShown = true;
+                        SplashActivity.showSplashAd(activity, XNConstant.coldStartAdPosition);
+                    } else {
+                        SplashActivity.showSplashAd(activity, XNConstant.hotStartAdPosition);
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (!(activity instanceof SplashActivity)) {
+                    mStartedCount--;
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+}

@@ -1,0 +1,226 @@
+package com.quatatec.enter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.ishumei.smantifraud.SmAntiFraud;
+import com.lorvivia.sdk.MidasAdSdk;
+import com.lorvivia.sdk.config.AdConfig;
+import com.quatatec.enter.Utils.ContextUtils;
+import com.quatatec.enter.Utils.DeviceUtils;
+import com.quatatec.enter.ativity.dialog.LoginMainDialog;
+import com.quatatec.enter.bean.InitParam;
+import com.quatatec.enter.bean.XNConstant;
+import com.quatatec.enter.http.APIProvider;
+import com.quatatec.enter.http.ServerCall;
+import com.quatatec.enter.http.request.LoginRequest;
+import com.quatatec.enter.im.IXNSDKGoldChangeListener;
+import com.quatatec.enter.im.IXNSDKInitListener;
+import com.quatatec.enter.im.IXNSDKShareListener;
+import com.quatatec.enter.im.IXNSDKUserListener;
+import com.quatatec.statistic.Configuration;
+import com.quatatec.statistic.NiuDataAPI;
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.UMShareAPI;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The user-centre SDK's entry: the host sets its listeners, calls init once from its
+ * Application, and asks for a login when it has no user.
+ */
+public class XNSDK {
+    private static final String SDK_VERSION = "1.0.0";
+    /** The manifest meta-data naming the channel (market) the app was built for. */
+    private static final String CHANNEL_KEY = "UMENG_CHANNEL";
+
+    private static volatile XNSDK sInstance;
+
+    private IXNSDKInitListener mInitListener;
+    private IXNSDKUserListener mUserListener;
+    private IXNSDKGoldChangeListener mGoldChangeListener;
+    private IXNSDKShareListener mShareListener;
+    private WeakReference<Activity> mActivity;
+    private String mChannel;
+    private String mAlias;
+
+    public static XNSDK getInstance() {
+        if (sInstance == null) {
+            synchronized (XNSDK.class) {
+                if (sInstance == null) {
+                    sInstance = new XNSDK();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Reads the parameters into XNConstant and sets up statistics, share and sign-in, anti-fraud
+     * and (when enabled) the Midas ads, then asks the server for the ad switch and the app
+     * config; the init listener hears whether this went through.
+     */
+    public void init(Application application, InitParam param) {
+        try {
+            ContextUtils.init(application);
+            application.registerActivityLifecycleCallbacks(new ActivityTracker());
+            XNConstant.readInitConfigParams(param);
+
+            NiuDataAPI.init(application, new Configuration()
+                    .channel(getChannel())
+                    .setProductId(param.productId)
+                    .serverUrl(APIProvider.getServer()));
+
+            UMShareAPI.init(application, XNConstant.umAppKey);
+            PlatformConfig.setWeixin(XNConstant.wxAppId, XNConstant.wxSecret);
+
+            SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
+            option.setOrganization(XNConstant.shuMeiOrg);
+            option.setPublicKey(XNConstant.shuMeiPubKey);
+            option.setAppId(XNConstant.sAppName);
+            option.setChannel(getChannel());
+            SmAntiFraud.create(application, option);
+
+            if (XNConstant.midasAdEnable) {
+                MidasAdSdk.init(application, new AdConfig.Builder()
+                        .setAppId(param.midasAppId)
+                        .setProductId(param.productId)
+                        .setChannel(getChannel())
+                        .setServerUrl(APIProvider.getServer())
+                        .setIsFormal(XNConstant.isFormal)
+                        .setScreenOrientation(XNConstant.sScreenOrientation)
+                        .setCsjAppId(XNConstant.sCSJAppId)
+                        .setYlhAppId(XNConstant.sYLHAppId)
+                        .build());
+                MidasAdSdk.getAdsManger().preLoad(getActivity(), XNConstant.preLoadAdList);
+            }
+
+            ServerCall.getAdSwitch(application);
+            ServerCall.getAppConfigInfo(application);
+        } catch (Exception e) {
+            if (mInitListener != null) {
+                mInitListener.onInitFail();
+            }
+            return;
+        }
+        if (mInitListener != null) {
+            mInitListener.onInitSuccess();
+        }
+    }
+
+    /**
+     * Starts a login in the activity in front: the login dialog, or with silent a visitor
+     * login by this device without the dialog.
+     */
+    public void login(boolean silent) {
+        Activity activity = getActivity();
+        if (silent) {
+            ServerCall.getVisitorLogin(ContextUtils.getContext(),
+                    new LoginRequest("2", "", DeviceUtils.getDeviceID(ContextUtils.getContext()), "", ""), false, null);
+        } else if (activity != null && !activity.isFinishing()) {
+            LoginMainDialog.show(activity);
+        }
+    }
+
+    /** The activity in front, or null when none is. */
+    public Activity getActivity() {
+        return mActivity == null ? null : mActivity.get();
+    }
+
+    /** Names this device to the push service by the user's id. */
+    public void setAlias(String alias) {
+        mAlias = alias;
+    }
+
+    public String getAlias() {
+        return mAlias;
+    }
+
+    /** The channel from the manifest's meta-data, "" when it names none. */
+    public String getChannel() {
+        if (mChannel == null) {
+            String channel = "";
+            try {
+                ApplicationInfo info = ContextUtils.getContext().getPackageManager()
+                        .getApplicationInfo(ContextUtils.getContext().getPackageName(), PackageManager.GET_META_DATA);
+                if (info.metaData != null && info.metaData.get(CHANNEL_KEY) != null) {
+                    channel = String.valueOf(info.metaData.get(CHANNEL_KEY));
+                }
+            } catch (Exception e) {
+            }
+            mChannel = channel;
+        }
+        return mChannel;
+    }
+
+    public String getSDKVersion() {
+        return SDK_VERSION;
+    }
+
+    public void setIXNSDKInitListener(IXNSDKInitListener listener) {
+        mInitListener = listener;
+    }
+
+    public void setIXNSDKUserListener(IXNSDKUserListener listener) {
+        mUserListener = listener;
+    }
+
+    public IXNSDKUserListener getIXNSDKUserListener() {
+        return mUserListener;
+    }
+
+    public void setIXNSDKGoldChangeListener(IXNSDKGoldChangeListener listener) {
+        mGoldChangeListener = listener;
+    }
+
+    public IXNSDKGoldChangeListener getIXNSDKGoldChangeListener() {
+        return mGoldChangeListener;
+    }
+
+    public void setIXNSDKShareListener(IXNSDKShareListener listener) {
+        mShareListener = listener;
+    }
+
+    public IXNSDKShareListener getIXNSDKShareListener() {
+        return mShareListener;
+    }
+
+    /** Keeps the activity last resumed; forgets it when it is destroyed. */
+    private class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            mActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (getActivity() == activity) {
+                mActivity = null;
+            }
+        }
+    }
+}
