@@ -1,0 +1,79 @@
+package com.quatatec.enter.Utils;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.lorvivia.sdk.MidasAdSdk;
+import com.lorvivia.sdk.ad.entity.AdInfo;
+import com.lorvivia.sdk.ad.listener.AbsAdCallBack;
+import com.lorvivia.sdk.config.AdParameter;
+import com.quatatec.enter.bean.AdData;
+import com.quatatec.enter.im.IXNSDKAdListener;
+
+/**
+ * The user centre's ads through the Midas ad SDK: a position is loaded into a container and its
+ * events reach the SDK listener with the ad's data.
+ */
+public class MidasAdUtils {
+
+    /** A native template (feed) ad of the position shown in the container. */
+    public static void showNativeTemplateAd(Activity activity, String position, ViewGroup container, IXNSDKAdListener listener) {
+        show(activity, position, container, listener);
+    }
+
+    /** A splash ad of the position over the activity's content. */
+    public static void showSplashAd(Activity activity, String position, IXNSDKAdListener listener) {
+        show(activity, position, (ViewGroup) activity.findViewById(android.R.id.content), listener);
+    }
+
+    private static void show(Activity activity, final String position, ViewGroup container, final IXNSDKAdListener listener) {
+        AdParameter parameter = new AdParameter.Builder(activity, position).setViewContainer(container).build();
+        MidasAdSdk.getAdsManger().loadAd(parameter, new AbsAdCallBack() {
+            @Override
+            public void onAdShow(AdInfo info) {
+                if (listener != null) listener.onAdShow(toAdData(position, info));
+            }
+
+            @Override
+            public void onAdClicked(AdInfo info) {
+                if (listener != null) listener.onAdClick(toAdData(position, info));
+            }
+
+            @Override
+            public void onAdClose(AdInfo info) {
+                if (listener != null) listener.onAdClose(toAdData(position, info));
+            }
+
+            @Override
+            public void onVideoRewardEvent(AdInfo info) {
+                if (listener != null) listener.onReward(toAdData(position, info));
+            }
+
+            @Override
+            public void onAdError(AdInfo info, int errorCode, String msg) {
+                if (listener != null) listener.onError(errorCode, msg);
+            }
+
+            @Override
+            public void onShowError(int errorCode, String msg) {
+                if (listener != null) listener.onError(errorCode, msg);
+            }
+        });
+    }
+
+    /** The ad's network, position and unit id as the statistics report them. */
+    static AdData toAdData(String position, AdInfo info) {
+        String agency = "";
+        String codeId = "";
+        if (info != null && info.mParallelStrategy != null) {
+            agency = info.mParallelStrategy.adUnion;
+            codeId = info.mParallelStrategy.adId;
+        }
+        AdData data = new AdData(agency, position, codeId);
+        if (info != null) {
+            if (info.mAdType != null) data.adType = info.mAdType;
+            if (info.mTitle != null) data.adTitle = info.mTitle;
+        }
+        return data;
+    }
+}
