@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.lorvivia.sdk.MidasAdSdk;
+import com.lorvivia.sdk.ad.entity.ScreenOrientation;
 import com.lorvivia.sdk.config.AdConfig;
 import com.quatatec.enter.Utils.ContextUtils;
 import com.quatatec.enter.Utils.DeviceUtils;
@@ -72,7 +73,7 @@ public class XNSDK {
             NiuDataAPI.init(application, new Configuration()
                     .channel(getChannel())
                     .setProductId(param.productId)
-                    .serverUrl(APIProvider.getServer()));
+                    .serverUrl(APIProvider.getServer() + "/statistic/report"));
 
             UMShareAPI.init(application, XNConstant.umAppKey);
             PlatformConfig.setWeixin(XNConstant.wxAppId, XNConstant.wxSecret);
@@ -86,14 +87,12 @@ public class XNSDK {
 
             if (XNConstant.midasAdEnable) {
                 MidasAdSdk.init(application, new AdConfig.Builder()
-                        .setAppId(param.midasAppId)
-                        .setProductId(param.productId)
                         .setChannel(getChannel())
+                        .setProductId(param.midasAppId)
                         .setServerUrl(APIProvider.getServer())
                         .setIsFormal(XNConstant.isFormal)
-                        .setScreenOrientation(XNConstant.sScreenOrientation)
-                        .setCsjAppId(XNConstant.sCSJAppId)
-                        .setYlhAppId(XNConstant.sYLHAppId)
+                        .setScreenOrientation(XNConstant.sScreenOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                                ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL)
                         .build());
                 MidasAdSdk.getAdsManger().preLoad(getActivity(), XNConstant.preLoadAdList);
             }
