@@ -77,6 +77,7 @@ public class StubServer {
 
     public StubServer() {
         UserApi.register(this);
+        StatsApi.register(this);
     }
 
     public void route(String path, Handler handler) {
