@@ -1,6 +1,6 @@
 package com.quatatec.enter.ativity;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import com.quatatec.enter.viewmodel.tab.FragmentHostTabGroup;
 /**
  * 自定义侧边TAB菜单
  */
-public class XNMenuActivity extends Activity {
+public class XNMenuActivity extends FragmentActivity {
     /**
      * Width of the tab column in dp. It is also used as the minimum height of each tab item.
      */
