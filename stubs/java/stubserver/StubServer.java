@@ -76,6 +76,7 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
+        H5Api.register(this);
     }
 
     public void route(String path, Handler handler) {
@@ -121,6 +122,7 @@ public class StubServer {
         Handler handler = routes.get(request.path);
         int status = 200;
         String answer;
+        byte[] raw = null;
         String type = "application/json; charset=utf-8";
         if (handler == null) {
             status = 404;
@@ -128,7 +130,11 @@ public class StubServer {
         } else {
             try {
                 Object data = handler.handle(request);
-                if (data instanceof String) {
+                if (data instanceof byte[]) {
+                    raw = (byte[]) data;
+                    answer = "";
+                    type = "image/png";
+                } else if (data instanceof String) {
                     answer = (String) data;
                     type = answer.startsWith("<") ? "text/html; charset=utf-8" : type;
                 } else {
@@ -141,7 +147,7 @@ public class StubServer {
                 answer = envelope(500, String.valueOf(e), null);
             }
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
