@@ -23,7 +23,7 @@ public class H5Api {
         server.route("/h5/withdrawal", r -> page("提现",
                 "<button onclick='native.userWithdraw();location.href=\"" + SCHEME + "/close?isRefresh=1\"'>提现</button>"));
         server.route("/h5/invitationActivities", r -> {
-            String share = base(r) + "/h5/download";
+            String share = base(r) + "/h5/invite";
             return page("邀请好友",
                     "<img id='qr' width='175' height='175'/>"
                             + "<a href='" + SCHEME + "/inviteFriend/share?share_url=" + share + "'>邀请微信好友</a>"
@@ -31,7 +31,7 @@ public class H5Api {
                             + "native.statistics(JSON.stringify({event_type:'show',current_page_id:'invite',event_name:'邀请页',event_code:'invite_show',extra:{}}));"
                             + "location.href='" + SCHEME + "/rqImage?share_url=" + share + "';</script>");
         });
-        server.route("/h5/download", r -> page("下载游戏",
+        server.route("/h5/invite", r -> page("下载游戏",
                 "<p>用户 " + esc(r.query.get("uid")) + " 邀请你来玩 " + esc(r.query.get("appName")) + "</p>"));
         server.route("/h5/poster.png", r -> png(size(r, "w", 540), size(r, "h", 960), new Color(0xE0, 0x4B, 0x3A)));
         server.route("/h5/avatar.png", r -> png(size(r, "w", 132), size(r, "h", 132), new Color(0x3A, 0x7B, 0xE0)));
