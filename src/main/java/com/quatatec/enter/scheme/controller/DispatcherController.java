@@ -67,7 +67,7 @@ public class DispatcherController {
                     SchemeUtils.toNextPage(activity, bundle);
                 }
 
-                SchemeUtils.toNextPage(activity, bundle);
+                if (needLogin) SchemeUtils.toNextPage(activity, bundle);
             }
             return true;
         } else if (TextUtils.equals(SchemeConstant.NATIVE, path)) {   // 需要传递参数
