@@ -47,7 +47,7 @@ public class AppContextHolder {
      *
      * @param context context
      */
-    public static void setContext(Context context) {
+    public static void init(Context context) {
         AppContextHolder.context = context;
     }
 
@@ -60,7 +60,7 @@ public class AppContextHolder {
      *
      * @return boolean
      */
-    public static boolean isNetworkAvailable() {
+    public static boolean isConnected() {
         try {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) AppContextHolder.getContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -80,7 +80,7 @@ public class AppContextHolder {
      *
      * @return String
      */
-    public static String getDeviceId() {
+    public static String getImei() {
         String imei_id = "";
         try {
             // When the permission cannot be checked, hasPermission reports it as granted, so the
@@ -152,7 +152,7 @@ public class AppContextHolder {
      * @param pxValue pxValue
      * @return int
      */
-    public static int pxToDp(float pxValue) {
+    public static int px2dp(float pxValue) {
         final float scale = AppContextHolder.getContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds non-negative values to the nearest int; at density
         // 3, 100px gives 33.83, so 33.
@@ -165,7 +165,7 @@ public class AppContextHolder {
      * @param dpValue dpValue
      * @return px值
      */
-    public static int dpToPx(float dpValue) {
+    public static int dp2px(float dpValue) {
         if (AppContextHolder.getContext() != null) {
             final float scale = AppContextHolder.getContext().getResources().getDisplayMetrics().density;
             // Example: 16dp at density 2.75 is 44.0, plus 0.5 gives 44.5, truncated to 44. Without

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class LocalStorage {
 
     /**
-     * Opened lazily on first use from AppContextHolder's context, so AppContextHolder.setContext
+     * Opened lazily on first use from AppContextHolder's context, so AppContextHolder.init
      * must run first. Every accessor shares this one instance.
      */
     private static SharedPreferences sharedPreferences;
@@ -20,7 +20,7 @@ public class LocalStorage {
      * @param key     键值
      * @param value   内容值
      */
-    public static void putBoolean2(String key, boolean value){
+    public static void putBoolean(String key, boolean value){
         if(sharedPreferences == null){
             sharedPreferences = AppContextHolder.getContext().getSharedPreferences(prefsName , Context.MODE_PRIVATE);
         }
@@ -47,7 +47,7 @@ public class LocalStorage {
      * @param key      键值
      * @param value    内容值
      */
-    public static void putString2(String key, String value){
+    public static void putString(String key, String value){
         if(sharedPreferences == null){
             sharedPreferences = AppContextHolder.getContext().getSharedPreferences(prefsName , Context.MODE_PRIVATE);
         }
@@ -67,7 +67,7 @@ public class LocalStorage {
      * @param key      键值
      * @param value    内容值
      */
-    public static void putInt2(String key, int value){
+    public static void save(String key, int value){
         if(sharedPreferences == null){
             sharedPreferences = AppContextHolder.getContext().getSharedPreferences(prefsName , Context.MODE_PRIVATE);
         }

@@ -23,7 +23,7 @@ public class Logger2 {
      *
      * @param msg 消息
      */
-    public static void logToFile(String msg) {
+    public static void log(String msg) {
         Log.e("MIDAS", msg);
         // Logcat always gets the message; the file is written only when the config is not formal.
         if (SdkConfig.adConfig.isIsFormal()) {

@@ -207,7 +207,7 @@ public class StrategyManager {
             } else {
                 // A source with no request manager goes through the normal error path, so the
                 // layer's failure count still reaches the layer size.
-                middleLogicLayerCallBack.onAdError(adInfo, AdErrorCode.NO_UNION_ERROR.code, AdErrorCode.NO_UNION_ERROR.message);
+                middleLogicLayerCallBack.onAdError(adInfo, AdErrorCode.NO_UNION_ERROR.code, AdErrorCode.NO_UNION_ERROR.msg);
             }
 		}
 	}

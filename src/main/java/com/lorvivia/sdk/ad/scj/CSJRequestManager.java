@@ -66,7 +66,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 public void onTimeout() {
                     callback.onAdError(adInfo,
                             AdErrorCode.AD_REQUEST_TIME_OUT.code,
-                            AdErrorCode.AD_REQUEST_TIME_OUT.message
+                            AdErrorCode.AD_REQUEST_TIME_OUT.msg
                     );
                 }
 
@@ -75,7 +75,7 @@ public class CSJRequestManager extends IAdRequestManager {
                     // A null ad goes through this listener's own onError, so the caller sees one
                     // error path for SDK errors and for empty data alike.
                     if (ad == null) {
-                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
                         return;
                     }
 
@@ -93,12 +93,12 @@ public class CSJRequestManager extends IAdRequestManager {
                         adInfo.mCacheListener = adListener;
                         callback.onAdLoadSuccess(adInfo);
                     } else {
-                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
                     }
                 }
             }, timeout);
         } catch (Exception ex) {
-            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
         }
     }
 
@@ -109,7 +109,7 @@ public class CSJRequestManager extends IAdRequestManager {
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
             int screenWidth = AppContextHolder.getScreenWidth();
-            int screenWidthDp = AppContextHolder.dpToPx(screenWidth);
+            int screenWidthDp = AppContextHolder.dp2px(screenWidth);
 
             // Only the express view width is given. A height of 0 sets no fixed height.
             final AdSlot adSlot = new AdSlot.Builder()
@@ -125,7 +125,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 
                     if (ads == null || ads.size() == 0) {
-                        onError(AdErrorCode.CSJ_AD_LOAD_EMPTY.code, AdErrorCode.CSJ_AD_LOAD_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_LOAD_EMPTY.code, AdErrorCode.CSJ_AD_LOAD_EMPTY.msg);
                         return;
                     }
                     TTNativeExpressAd ad = ads.get(0);
@@ -149,7 +149,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 }
             });
         } catch (Exception ex) {
-            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
         }
     }
 
@@ -176,7 +176,7 @@ public class CSJRequestManager extends IAdRequestManager {
                     // The list is rejected if it is null, if it is empty, or if its first entry is
                     // null. Only the first ad is used.
                     if (ads == null || ads.size() == 0 || ads.get(0) == null) {
-                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
                         return;
                     }
                     TTNativeExpressAd ad = ads.get(0);
@@ -197,7 +197,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 }
             });
         } catch (Exception ex) {
-            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
         }
     }
 
@@ -229,7 +229,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                     if (ad == null) {
-                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
                         return;
                     }
                     ad.setDownloadListener(new CSJDownloadListener(adInfo));
@@ -251,7 +251,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 }
             });
         } catch (Exception ex) {
-            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
         }
     }
 
@@ -282,7 +282,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 @Override
                 public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                     if (ad == null) {
-                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
                         return;
                     }
                     CSJFullScreenVideoListener listener = new CSJFullScreenVideoListener(adInfo, callback);
@@ -301,7 +301,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 }
             });
         } catch (Exception ex) {
-            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
         }
     }
 
@@ -312,7 +312,7 @@ public class CSJRequestManager extends IAdRequestManager {
                     .setCodeId(adInfo.mParallelStrategy.adId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(AppContextHolder.dpToPx(AppContextHolder.getScreenWidth()), 0)
+                    .setExpressViewAcceptedSize(AppContextHolder.dp2px(AppContextHolder.getScreenWidth()), 0)
                     .setImageAcceptedSize(640, 320)
                     .build();
 
@@ -327,7 +327,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     if (ads == null || ads.size() == 0 || ads.get(0) == null) {
-                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
                         return;
                     }
                     TTNativeExpressAd ad = ads.get(0);
@@ -343,7 +343,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 }
             });
         } catch (Exception ex) {
-            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
         }
     }
 
@@ -369,7 +369,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> ads) {
                     if (ads == null || ads.size() == 0 || ads.get(0) == null) {
-                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+                        onError(AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
                         return;
                     }
                     TTFeedAd ad = ads.get(0);
@@ -391,7 +391,7 @@ public class CSJRequestManager extends IAdRequestManager {
                 }
             });
         } catch (Exception ex) {
-            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.message);
+            callback.onAdError(adInfo, AdErrorCode.CSJ_AD_DATA_EMPTY.code, AdErrorCode.CSJ_AD_DATA_EMPTY.msg);
         }
     }
 }

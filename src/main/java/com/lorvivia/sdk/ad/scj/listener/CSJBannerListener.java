@@ -42,7 +42,7 @@ public class CSJBannerListener extends CommonListenerIntercept implements TTNati
         // generic show-failed code, not the SDK's own code and message.
         if (!singleControlError){
             if (isToShowStatus){
-                mAbsAdCallBack.onAdError(mAdInfo, AdErrorCode.AD_SHOW_FAILED.errorCode,AdErrorCode.AD_SHOW_FAILED.errorMsg);
+                mAbsAdCallBack.onAdError(mAdInfo, AdErrorCode.AD_SHOW_FAILED.code,AdErrorCode.AD_SHOW_FAILED.msg);
             }else {
                 mAbsAdCallBack.onAdError(mAdInfo, i,s);
             }

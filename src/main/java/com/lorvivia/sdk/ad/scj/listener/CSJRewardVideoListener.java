@@ -39,7 +39,7 @@ public class CSJRewardVideoListener extends CommonListenerIntercept implements T
 
     @Override
     public void onVideoError() {
-        mAbsAdCallBack.onAdError(mAdInfo, AdErrorCode.VIDEO_PLAYER_ERROR.errorCode,AdErrorCode.VIDEO_PLAYER_ERROR.errorMsg);
+        mAbsAdCallBack.onAdError(mAdInfo, AdErrorCode.VIDEO_PLAYER_ERROR.code,AdErrorCode.VIDEO_PLAYER_ERROR.msg);
     }
 
     @Override

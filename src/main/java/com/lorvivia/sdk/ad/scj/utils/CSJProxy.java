@@ -72,7 +72,7 @@ public class CSJProxy {
                 .directDownloadNetworkType(4, 3, 5)
                 .supportMultiProcess(false)
                 .build();
-        TTAdSdk.init(AppContextHolder.get(),config);
+        TTAdSdk.init(AppContextHolder.getContext(),config);
     }
 
     /**
@@ -80,12 +80,12 @@ public class CSJProxy {
      * and returns null if getPackageInfo gives null.
      */
     private static String getAppName() {
-        String appName = AppContextHolder.get().getPackageName();
+        String appName = AppContextHolder.getContext().getPackageName();
         if (TextUtils.isEmpty(appName)){
             return "Midas";
         }
         try {
-            PackageManager packageManager = AppContextHolder.get().getPackageManager();
+            PackageManager packageManager = AppContextHolder.getContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(appName, 0);
             if (packageInfo == null) {
                 return null;
@@ -153,7 +153,7 @@ public class CSJProxy {
                 ImagePreloader.layoutAdView(viewContainer,adView, adInfo.mViewWidth, adInfo.mViewHeight);
                 // mViewWidth and mViewHeight are dp values; they are converted to pixels for the
                 // explicit LayoutParams.
-                viewContainer.addView(adView,new ViewGroup.LayoutParams(AppContextHolder.dpToPx(adInfo.mViewWidth), AppContextHolder.dpToPx(adInfo.mViewHeight)));
+                viewContainer.addView(adView,new ViewGroup.LayoutParams(AppContextHolder.dp2px(adInfo.mViewWidth), AppContextHolder.dp2px(adInfo.mViewHeight)));
                 CSJViewHelper.bindEmptyViewAndDislikeEvent(adInfo,expressAd,callBack);
             }else if (TextUtils.equals(mAdType, AdType.SELF_RENDER.adType)){
                 //自渲染，必须是TTFeedAd的实例对象
@@ -176,7 +176,7 @@ public class CSJProxy {
                 CSJViewHelper.bindSelfRenderListener(view,feedAd,adInfo,callBack);
             }
         }catch (Exception e){
-            callBack.onAdError(adInfo, AdErrorCode.AD_SHOW_FAILED.errorCode,AdErrorCode.AD_SHOW_FAILED.errorMsg);
+            callBack.onAdError(adInfo, AdErrorCode.AD_SHOW_FAILED.code,AdErrorCode.AD_SHOW_FAILED.msg);
         }
     }
 

@@ -126,7 +126,7 @@ public class CSJViewHelper {
         // handling or destroy-on-detach.
         try {
             //添加一个空View到布局中，当它脱离窗口时销毁广告
-            EmptyView emptyView = new EmptyView(AppContextHolder.get());
+            EmptyView emptyView = new EmptyView(AppContextHolder.getContext());
             emptyView.setOnWindowListener(new EmptyView.OnWindowListener() {
                 @Override
                 public void onDetached() {
