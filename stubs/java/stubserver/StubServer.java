@@ -76,6 +76,7 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
+        AdApi.register(this);
     }
 
     public void route(String path, Handler handler) {
