@@ -79,6 +79,7 @@ public class StubServer {
         UserApi.register(this);
         StatsApi.register(this);
         H5Api.register(this);
+        AdApi.register(this);
     }
 
     public void route(String path, Handler handler) {
