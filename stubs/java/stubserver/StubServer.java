@@ -76,6 +76,7 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
+        AppLogApi.register(this);
     }
 
     public void route(String path, Handler handler) {
