@@ -80,6 +80,7 @@ public class StubServer {
         StatsApi.register(this);
         H5Api.register(this);
         AdApi.register(this);
+        AppLogApi.register(this);
     }
 
     public void route(String path, Handler handler) {
