@@ -11,6 +11,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    /** What the last successful share handed to the platform's app (a UMImage or UMWeb). */
+    public static Object lastShared;
     private Object media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
@@ -52,6 +54,7 @@ public class ShareAction {
                 } else if (what == null) {
                     listener.onError(to, new Throwable("没有分享内容"));
                 } else {
+                    lastShared = what;
                     listener.onResult(to);
                 }
             }
