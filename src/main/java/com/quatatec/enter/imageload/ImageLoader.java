@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,6 +84,10 @@ public class ImageLoader {
             goDownloadImage(url);
             return null;
         }
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
