@@ -29,6 +29,7 @@ import com.quatatec.enter.Utils.ResourceUtil;
 import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.ativity.XNMenuActivity;
+import com.quatatec.enter.bean.InitParam;
 import com.quatatec.enter.bean.XNConstant;
 import com.quatatec.enter.im.IXNSDKShareListener;
 import com.quatatec.enter.imageload.ImageLoader;
@@ -113,9 +114,12 @@ public class H5PagesTest {
     }
 
     @Test
-    public void walletSchemeOpensABrowserShowingTheWalletPage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(SchemeProxy.openScheme(host, jump(H5Urls.WALLET_URL, "&isfullscreen=0")));
+    public void walletEntryOfTheAccountTabOpensABrowserShowingTheWalletPage() {
+        XNSDK.getInstance().init(app, new InitParam().setAppName("fangkuai").setProductId("402")
+                .setWXAppId("wx").setMidasAppId("midas", true).setUserCenterAdPosition("adpos_5531438051"));
+        ShadowLooper.idleMainLooper();
+        XNMenuActivity host = Robolectric.buildActivity(XNMenuActivity.class).setup().get();
+        ResourceUtil.getViewById(host, "ll_coin_bag").performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
 
