@@ -51,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -72,6 +73,8 @@ public class H5PagesTest {
         StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
         XNConstant.sAppName = "fangkuai";
+        XNConstant.showStatisticToast = false;
+        XNConstant.sAppSecret = "secret";
         ContextUtils.init(app);
         UMShareAPI.init(app, "key");
         UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, true);
@@ -246,15 +249,30 @@ public class H5PagesTest {
         assertEquals("alipays://platformapi/startapp?appId=1", next.getDataString());
     }
 
+    private static BaseBrowserFragment.JsInterface bridge(BrowserActivity page) {
+        return (BaseBrowserFragment.JsInterface) shadowOf(webView(page)).getJavascriptInterface("native");
+    }
+
     @Test
-    public void withdrawFromThePageTellsTheHostItsGoldChanged() {
+    public void bridgeGivesThePageTheRequestHeadersAndHearsWithdrawals() throws Exception {
         final int[] changes = {0};
         XNSDK.getInstance().setIXNSDKGoldChangeListener(() -> changes[0]++);
         BrowserActivity page = browser(jump(H5Urls.WITHDRAWAL_URL, ""));
-        BaseBrowserFragment.JsInterface bridge =
-                (BaseBrowserFragment.JsInterface) shadowOf(webView(page)).getJavascriptInterface("native");
-        bridge.userWithdraw();
+        assertEquals("77", new JSONObject(bridge(page).getXnData()).getString("customer-id"));
+        bridge(page).userWithdraw();
         assertEquals(1, changes[0]);
+    }
+
+    @Test
+    public void invitePageTracksItsViewAndThePageStatistics() {
+        XNConstant.showStatisticToast = true;
+        BrowserActivity page = browser(jump(H5Urls.INVITATION_URL, ""));
+        assertEquals("邀请好友页面浏览 : get_friend_page_view_page", ShadowToast.getTextOfLatestToast());
+        bridge(page).statistics("{\"event_type\":\"click\",\"current_page_id\":\"invite\","
+                + "\"event_name\":\"分享\",\"event_code\":\"share_click\",\"extra\":{}}");
+        assertEquals("分享 : share_click", ShadowToast.getTextOfLatestToast());
+        page.finish();
+        assertEquals("“返回按钮”点击 : return_click", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
