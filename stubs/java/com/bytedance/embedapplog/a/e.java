@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 public class e {
-    private static final List<JSONObject> events = new ArrayList<>();
+    /** Recorded events: JSON, or page events turned into JSON when taken out. */
+    private static final List<Object> events = new ArrayList<>();
     private static final Map<c, Runnable> pending = new HashMap<>();
     private static k session;
     private static Handler handler;
@@ -39,10 +40,8 @@ public class e {
 
     /** Records a page event. */
     public static void a(com.bytedance.embedapplog.d.h page) {
-        try {
-            a(page.f());
-        } catch (org.json.JSONException ex) {
-            com.bytedance.embedapplog.util.h.a(ex);
+        synchronized (events) {
+            events.add(page);
         }
     }
 
@@ -55,7 +54,14 @@ public class e {
     /** Takes the recorded events out, for packing. */
     public static List<JSONObject> c() {
         synchronized (events) {
-            List<JSONObject> taken = new ArrayList<>(events);
+            List<JSONObject> taken = new ArrayList<>(events.size());
+            for (Object event : events) {
+                try {
+                    taken.add(event instanceof JSONObject ? (JSONObject) event : ((com.bytedance.embedapplog.d.a) event).f());
+                } catch (org.json.JSONException ex) {
+                    com.bytedance.embedapplog.util.h.a(ex);
+                }
+            }
             events.clear();
             return taken;
         }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 public class i {
     private final JSONObject header = new JSONObject();
 
-    public i(Context context, String aid, String channel) {
+    public i(Context context, String aid, String appName) {
         try {
             header.put("aid", aid == null ? "" : aid);
-            header.put("channel", channel == null ? "" : channel);
+            header.put("app_name", appName == null ? "" : appName);
             header.put("package", context.getPackageName());
             header.put("os", "Android");
         } catch (Exception ex) {

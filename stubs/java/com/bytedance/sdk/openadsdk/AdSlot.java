@@ -17,6 +17,10 @@ public class AdSlot {
         return codeId;
     }
 
+    public void setAdCount(int adCount) {
+        this.adCount = adCount;
+    }
+
     public int getAdCount() {
         return adCount;
     }

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressAdLoadManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,17 +70,17 @@ final class StubAds {
 
         @Override
         public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-            load(slot, listener::onError, () -> listener.onNativeExpressAdLoad(express(slot, "横幅广告")));
+            load(slot, listener::onError, () -> ExpressAdLoadManager.create(manager.context).loadAd(slot, 1, listener, 0));
         }
 
         @Override
         public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-            load(slot, listener::onError, () -> listener.onNativeExpressAdLoad(express(slot, "插屏广告")));
+            load(slot, listener::onError, () -> ExpressAdLoadManager.create(manager.context).loadAd(slot, 2, listener, 0));
         }
 
         @Override
         public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-            load(slot, listener::onError, () -> listener.onNativeExpressAdLoad(express(slot, "信息流广告")));
+            load(slot, listener::onError, () -> ExpressAdLoadManager.create(manager.context).loadAd(slot, 5, listener, 0));
         }
 
         @Override

@@ -13,6 +13,8 @@ public final class TTAdSdk {
     public static TTAdManager init(Context context, TTAdConfig config) {
         MANAGER.context = context.getApplicationContext();
         MANAGER.appId = config.getAppId();
+        com.bytedance.sdk.openadsdk.core.InternalContainer.init(context);
+        com.bytedance.embedapplog.AppLog.init(context, config.getAppId(), config.getAppName(), 60000);
         return MANAGER;
     }
 

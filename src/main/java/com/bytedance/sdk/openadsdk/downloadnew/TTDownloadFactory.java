@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.core.InternalContainer;
-import com.bytedance.sdk.openadsdk.core.e.MaterialMeta;
+import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 import com.bytedance.sdk.openadsdk.core.i.TTSdkSettings;
 import com.bytedance.sdk.openadsdk.downloadnew.a.DMLibJsManager;
 import com.bytedance.sdk.openadsdk.downloadnew.a.DMLibManager;

@@ -33,10 +33,10 @@ import com.bytedance.sdk.openadsdk.core.AdInfoFactory;
 import com.bytedance.sdk.openadsdk.core.InternalContainer;
 import com.bytedance.sdk.openadsdk.core.SingleAppData;
 import com.bytedance.sdk.openadsdk.core.WebViewTweaker;
-import com.bytedance.sdk.openadsdk.core.e.AdInfo;
+import com.bytedance.sdk.openadsdk.core.model.AdInfo;
 import com.bytedance.sdk.openadsdk.core.e.DownloadModel;
-import com.bytedance.sdk.openadsdk.core.e.MaterialMeta;
-import com.bytedance.sdk.openadsdk.core.e.NetExtParams;
+import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
+import com.bytedance.sdk.openadsdk.core.model.NetExtParams;
 import com.bytedance.sdk.openadsdk.core.o;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.e;
@@ -237,7 +237,7 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
                     }
                 } else {
                     String downLoaderName = (materialMeta != null && materialMeta.z() != null) ? materialMeta.z().a() : null;
-                    a controller = TTDownloadFactory.a(BZVideoLandingPageActivity.this, url, downLoaderName);
+                    a controller = TTDownloadFactory.createWebDownloadManager(BZVideoLandingPageActivity.this, url, downLoaderName);
                     downloadControllers.put(url, controller);
                     controller.f();
                 }
@@ -480,7 +480,7 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
             return;
         }
 
-        downloadController = TTDownloadFactory.a(this, materialMeta, eventTag);
+        downloadController = TTDownloadFactory.createDownloadManager(this, materialMeta, eventTag);
         downloadController.a(this);
         downloadClickListener = new com.bytedance.sdk.openadsdk.core.a.a(this, materialMeta, eventTag, source);
         downloadClickListener.a(false);

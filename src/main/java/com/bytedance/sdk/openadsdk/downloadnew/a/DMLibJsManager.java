@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.downloadnew.a;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.core.e.MaterialMeta;
+import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 import com.bytedance.sdk.openadsdk.downloadnew.core.JsDownloadManager;
 
 public class DMLibJsManager extends DMLibManager implements JsDownloadManager {

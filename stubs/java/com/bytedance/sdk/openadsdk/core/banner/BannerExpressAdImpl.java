@@ -1,0 +1,22 @@
+// Stand-in for the CSJ ad SDK's express banner (outside code): the express ad, keeping the slide
+// interval it is given.
+package com.bytedance.sdk.openadsdk.core.banner;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.TTNativeExpressAdImpl;
+
+public class BannerExpressAdImpl extends TTNativeExpressAdImpl {
+    private int slideInterval;
+
+    public BannerExpressAdImpl(Context context, MaterialMeta materialMeta, AdSlot adSlot) {
+        super(context, materialMeta, adSlot);
+    }
+
+    @Override
+    public void setSlideIntervalTime(int intervalMillis) {
+        slideInterval = intervalMillis;
+    }
+}
