@@ -47,7 +47,7 @@ public class NetworkClient {
                         cache.put(url, out.toByteArray());
                         callback.onLoaded(url, out.toByteArray());
                     } catch (Exception ex) {
-                        com.bytedance.sdk.openadsdk.utils.Logger.e("ImageLoader", "load failed: " + url);
+                        android.util.Log.e("ImageLoader", "load failed: " + url);
                     }
                 }
             }, "tt-image").start();

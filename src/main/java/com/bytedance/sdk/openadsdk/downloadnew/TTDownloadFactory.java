@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.downloadnew.a.LibHolder;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ExitInstallListener;
 import com.bytedance.sdk.openadsdk.downloadnew.core.DownloadManager;
 import com.bytedance.sdk.openadsdk.downloadnew.core.JsDownloadManager;
-import com.bytedance.sdk.openadsdk.utils.Logger;
+import unnamed.Logger;
 import com.ss.android.downloadlib.core.exit.ExitInstallManager;
 
 /**

@@ -50,7 +50,7 @@ import com.bytedance.sdk.openadsdk.d.d;
 import com.bytedance.sdk.openadsdk.downloadnew.TTDownloadFactory;
 import com.bytedance.sdk.openadsdk.downloadnew.core.a;
 import com.bytedance.sdk.openadsdk.utils.JsBridgeUtils;
-import com.bytedance.sdk.openadsdk.utils.Logger;
+import unnamed.Logger;
 import com.bytedance.sdk.openadsdk.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.utils.ResourceHelp;
 import com.bytedance.sdk.openadsdk.utils.ToolUtils;

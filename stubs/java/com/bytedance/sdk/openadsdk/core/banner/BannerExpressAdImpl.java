@@ -1,5 +1,4 @@
-// Stand-in for the CSJ ad SDK's express banner (outside code): the express ad, keeping the slide
-// interval it is given.
+// Stand-in for the CSJ ad SDK's express banner (outside code): the express ad as it is.
 package com.bytedance.sdk.openadsdk.core.banner;
 
 import android.content.Context;
@@ -9,14 +8,7 @@ import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.TTNativeExpressAdImpl;
 
 public class BannerExpressAdImpl extends TTNativeExpressAdImpl {
-    private int slideInterval;
-
     public BannerExpressAdImpl(Context context, MaterialMeta materialMeta, AdSlot adSlot) {
         super(context, materialMeta, adSlot);
-    }
-
-    @Override
-    public void setSlideIntervalTime(int intervalMillis) {
-        slideInterval = intervalMillis;
     }
 }

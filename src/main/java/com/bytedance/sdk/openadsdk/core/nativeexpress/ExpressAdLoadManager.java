@@ -27,7 +27,7 @@ import com.bytedance.sdk.openadsdk.network.NetworkClient;
 import com.bytedance.sdk.openadsdk.network.image.ImageCallbackFactory;
 import com.bytedance.sdk.openadsdk.stats.StatsLogManager;
 import com.bytedance.sdk.openadsdk.stats.event.StatsEvent;
-import com.bytedance.sdk.openadsdk.utils.Logger;
+import unnamed.Logger;
 import com.bytedance.sdk.openadsdk.utils.ToolUtils;
 import com.bytedance.sdk.openadsdk.utils.WeakHandler;
 

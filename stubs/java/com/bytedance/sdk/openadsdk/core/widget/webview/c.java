@@ -26,7 +26,7 @@ public class c extends WebViewClient {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception ex) {
-            com.bytedance.sdk.openadsdk.utils.Logger.e("WebViewClient", "no app for " + url);
+            android.util.Log.e("WebViewClient", "no app for " + url);
         }
         return true;
     }
