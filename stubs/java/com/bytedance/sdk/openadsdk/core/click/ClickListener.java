@@ -22,10 +22,6 @@ import java.util.Map;
 public class ClickListener implements View.OnClickListener, View.OnTouchListener {
     public static final String VIDEO_LANDING_PAGE = "com.bytedance.sdk.openadsdk.VIDEO_LANDING_PAGE";
 
-    public interface OnClickDone {
-        void onClickDone(View view, ClickEventModel event);
-    }
-
     protected final Context context;
     protected final MaterialMeta materialMeta;
     protected final String tag;
@@ -35,22 +31,12 @@ public class ClickListener implements View.OnClickListener, View.OnTouchListener
     protected int clickFlag;
     private int downX, downY, upX, upY;
     private long downTime, upTime;
-    private OnClickDone onClickDone;
-    private ClickEventModel lastEvent;
 
     public ClickListener(Context context, MaterialMeta materialMeta, String tag, int clickArea) {
         this.context = context;
         this.materialMeta = materialMeta;
         this.tag = tag;
         this.clickArea = clickArea;
-    }
-
-    public void setOnClickDone(OnClickDone onClickDone) {
-        this.onClickDone = onClickDone;
-    }
-
-    public ClickEventModel getLastEvent() {
-        return lastEvent;
     }
 
     /** Keeps the touch's down and up position for the click event. */
@@ -75,17 +61,14 @@ public class ClickListener implements View.OnClickListener, View.OnTouchListener
 
     @Override
     public void onClick(View v) {
-        lastEvent = buildClickEvent(downX, downY, upX, upY, downTime, upTime, v, null);
+        ClickEventModel event = buildClickEvent(downX, downY, upX, upY, downTime, upTime, v, null);
         Map<String, Object> extras = new HashMap<>();
-        extras.put("down_x", lastEvent.downX);
-        extras.put("down_y", lastEvent.downY);
-        extras.put("up_x", lastEvent.upX);
-        extras.put("up_y", lastEvent.upY);
+        extras.put("down_x", event.downX);
+        extras.put("down_y", event.downY);
+        extras.put("up_x", event.upX);
+        extras.put("up_y", event.upY);
         AdEventManager.a(context, materialMeta, tag, "click", 0, 0, extras);
         open(v);
-        if (onClickDone != null) {
-            onClickDone.onClickDone(v, lastEvent);
-        }
     }
 
     protected ClickEventModel buildClickEvent(int clickDownX, int clickDownY, int clickUpX, int clickUpY,

@@ -85,11 +85,6 @@ public class TTNativeExpressAdImpl implements TTNativeExpressAd, RenderListener 
         }
     }
 
-    /** The click the ad made last (its own or its button's). */
-    public ClickListener getClickListener(int viewType) {
-        return viewType == 2 ? creativeListener : clickListener;
-    }
-
     @Override
     public View getExpressAdView() {
         return expressView;

@@ -20,8 +20,4 @@ public class DMLibManager extends DMLibWebManager {
     public void setJsDownload(boolean jsDownload) {
         this.jsDownload = jsDownload;
     }
-
-    public boolean isJsDownload() {
-        return jsDownload;
-    }
 }
