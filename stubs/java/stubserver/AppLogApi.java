@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths for the ad SDK's AppLog: device registration and event packs.
- * Devices are kept per (aid, package); packs are counted per device.
+ * Devices are kept per (appId, package); packs are counted per device.
  */
 package stubserver;
 
@@ -16,17 +16,17 @@ public class AppLogApi {
 
     public static void register(StubServer server) {
         AppLogApi api = new AppLogApi();
-        server.route("/service/2/device_register/", api::deviceRegister);
-        server.route("/service/2/app_log/", api::appLog);
+        server.route("/applog/register", api::deviceRegister);
+        server.route("/applog/pack", api::appLog);
     }
 
     private synchronized Object deviceRegister(StubServer.Request request) {
         JsonObject header = request.json();
-        String aid = string(header, "aid");
-        if (aid.isEmpty()) {
-            throw new StubServer.ApiError(400, "aid missing");
+        String appId = string(header, "app_id");
+        if (appId.isEmpty()) {
+            throw new StubServer.ApiError(400, "appId missing");
         }
-        String key = aid + "/" + string(header, "package");
+        String key = appId + "/" + string(header, "package");
         String id = devices.get(key);
         if (id == null) {
             id = String.valueOf(1000001 + devices.size());
@@ -41,8 +41,8 @@ public class AppLogApi {
         JsonObject body = request.json();
         JsonObject header = body.has("header") && body.get("header").isJsonObject() ? body.getAsJsonObject("header") : null;
         JsonArray events = body.has("events") && body.get("events").isJsonArray() ? body.getAsJsonArray("events") : null;
-        if (header == null || string(header, "aid").isEmpty() || events == null) {
-            throw new StubServer.ApiError(400, "header with aid and events wanted");
+        if (header == null || string(header, "app_id").isEmpty() || events == null) {
+            throw new StubServer.ApiError(400, "header with appId and events wanted");
         }
         String device = string(header, "device_id");
         int total = received.getOrDefault(device, 0) + events.size();

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class AppLog {
     private static boolean started;
 
-    /** Starts once per process: aid is the app id, interval the send interval (ms; j clamps it). */
-    public static synchronized void init(Context context, String aid, String appName, long interval) {
+    /** Starts once per process: appId is the app's id, interval the send interval (ms; j clamps it). */
+    public static synchronized void init(Context context, String appId, String appName, long interval) {
         if (started) {
             return;
         }
         started = true;
         com.bytedance.embedapplog.b.h config = new com.bytedance.embedapplog.b.h(interval);
-        com.bytedance.embedapplog.b.i store = new com.bytedance.embedapplog.b.i(context, aid, appName);
+        com.bytedance.embedapplog.b.i store = new com.bytedance.embedapplog.b.i(context, appId, appName);
         e.a(context, config, store);
         Context app = context.getApplicationContext();
         if (app instanceof Application) {
@@ -46,7 +46,7 @@ public class AppLog {
                 }
             }
             json.put("params", values);
-            json.put("local_time_ms", System.currentTimeMillis());
+            json.put("time", System.currentTimeMillis());
         } catch (Exception ex) {
             com.bytedance.embedapplog.util.h.a(ex);
         }

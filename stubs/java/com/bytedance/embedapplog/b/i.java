@@ -10,9 +10,9 @@ import org.json.JSONObject;
 public class i {
     private final JSONObject header = new JSONObject();
 
-    public i(Context context, String aid, String appName) {
+    public i(Context context, String appId, String appName) {
         try {
-            header.put("aid", aid == null ? "" : aid);
+            header.put("app_id", appId == null ? "" : appId);
             header.put("app_name", appName == null ? "" : appName);
             header.put("package", context.getPackageName());
             header.put("os", "Android");
@@ -34,7 +34,7 @@ public class i {
     /** The app id as a number; 0 when none is configured. */
     public int o() {
         try {
-            return Integer.parseInt(header.optString("aid"));
+            return Integer.parseInt(header.optString("app_id"));
         } catch (NumberFormatException ex) {
             return 0;
         }

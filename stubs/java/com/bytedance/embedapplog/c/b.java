@@ -12,10 +12,10 @@ public class b {
     }
 
     public static String[] a(Context context, JSONObject header) {
-        return new String[]{server() + "/service/2/app_log/"};
+        return new String[]{server() + "/applog/pack"};
     }
 
     public static String b() {
-        return server() + "/service/2/device_register/";
+        return server() + "/applog/register";
     }
 }

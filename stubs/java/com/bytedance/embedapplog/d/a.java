@@ -17,7 +17,7 @@ public abstract class a implements Cloneable {
 
     public JSONObject f() throws org.json.JSONException {
         JSONObject json = new JSONObject();
-        json.put("local_time_ms", a_4);
+        json.put("time", a_4);
         return json;
     }
 }

@@ -17,10 +17,10 @@ public class h extends a {
     public JSONObject f() throws org.json.JSONException {
         JSONObject json = super.f();
         json.put("event", "page");
-        json.put("page_key", j);
-        json.put("refer_page_key", i);
+        json.put("page", j);
+        json.put("previous_page", i);
         json.put("duration", h);
-        json.put("is_back", k);
+        json.put("returned", k);
         return json;
     }
 }

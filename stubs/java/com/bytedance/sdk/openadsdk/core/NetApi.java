@@ -66,7 +66,7 @@ public class NetApi implements o<AdEvent> {
         meta.source = "csj";
         meta.buttonText = "查看详情";
         meta.landingUrl = server + "/landing?id=" + meta.id + "&slot=" + slot.getCodeId();
-        meta.extra = "{\"ad_slot_type\":" + adType + ",\"source_id\":\"" + slot.getCodeId() + "\"}";
+        meta.extra = "{\"slot_type\":" + adType + ",\"source_id\":\"" + slot.getCodeId() + "\"}";
         meta.expressAd = true;
         meta.interactionType = 3;
         meta.adSlot = slot;

@@ -53,6 +53,6 @@ public class w {
 
     /** Hands the ads asked for to the page's script. */
     public void b(JSONObject adInfo) {
-        a("get_ad_info", adInfo);
+        a("ad_info", adInfo);
     }
 }

@@ -20,6 +20,6 @@ public class StatsLogManager {
         params.putString("source_id", event.sourceId);
         params.putInt("error_code", event.errorCode);
         params.putString("error_msg", event.errorMsg);
-        AppLog.onEventV3("load_ad_fail", params);
+        AppLog.onEventV3("ad_load_failed", params);
     }
 }

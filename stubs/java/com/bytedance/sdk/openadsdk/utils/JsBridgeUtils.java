@@ -5,6 +5,6 @@ import android.webkit.WebView;
 
 public class JsBridgeUtils {
     public static String a(WebView webView, int sdkVersion) {
-        return webView.getSettings().getUserAgentString() + " open_news open_news_u_s/" + sdkVersion;
+        return webView.getSettings().getUserAgentString() + " ad_sdk/" + sdkVersion;
     }
 }

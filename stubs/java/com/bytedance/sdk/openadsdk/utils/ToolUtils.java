@@ -19,7 +19,7 @@ public class ToolUtils {
     }
 
     public static int getAdSlotType(String extra) {
-        return json(extra).optInt("ad_slot_type");
+        return json(extra).optInt("slot_type");
     }
 
     public static String getSourceId(String extra) {
@@ -28,7 +28,7 @@ public class ToolUtils {
 
     /** The event tag for a source. */
     public static String a(int source) {
-        return source == 1 ? "embeded_ad" : "landingpage";
+        return source == 1 ? "embeded_ad" : "landing_page";
     }
 
     /** Extras for a video event: its position and state. */

@@ -63,8 +63,8 @@ public class LogActivityLifecycleCallbacksTest {
         assertEquals(6, pages.size());
         assertEquals(-1, pages.get(0).getLong("duration"));
         assertTrue(pages.get(1).getLong("duration") >= 0);
-        assertEquals(0, pages.get(2).getInt("is_back"));
-        assertEquals(name, pages.get(2).getString("refer_page_key"));
-        assertEquals(1, pages.get(4).getInt("is_back"));
+        assertEquals(0, pages.get(2).getInt("returned"));
+        assertEquals(name, pages.get(2).getString("previous_page"));
+        assertEquals(1, pages.get(4).getInt("returned"));
     }
 }

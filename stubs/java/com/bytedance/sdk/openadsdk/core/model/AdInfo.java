@@ -28,7 +28,7 @@ public class AdInfo {
             for (MaterialMeta meta : materials) {
                 ads.put(meta.aa());
             }
-            json.put("request_id", requestId).put("creatives", ads);
+            json.put("request_id", requestId).put("materials", ads);
         } catch (org.json.JSONException ex) {
             throw new IllegalStateException(ex);
         }

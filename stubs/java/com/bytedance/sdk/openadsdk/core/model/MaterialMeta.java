@@ -111,8 +111,8 @@ public class MaterialMeta {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id).put("title", title).put("app_name", appName).put("source", source)
-                    .put("button_text", buttonText).put("target_url", landingUrl).put("extra", extra)
-                    .put("image_mode", materialType).put("interaction_type", interactionType)
+                    .put("button", buttonText).put("landing_url", landingUrl).put("extra", extra)
+                    .put("material_type", materialType).put("interaction", interactionType)
                     .put("express", expressAd);
             JSONArray list = new JSONArray();
             for (Image image : images) {
@@ -141,11 +141,11 @@ public class MaterialMeta {
         meta.title = json.optString("title", null);
         meta.appName = json.optString("app_name", null);
         meta.source = json.optString("source", null);
-        meta.buttonText = json.optString("button_text", null);
-        meta.landingUrl = json.optString("target_url", null);
+        meta.buttonText = json.optString("button", null);
+        meta.landingUrl = json.optString("landing_url", null);
         meta.extra = json.optString("extra", null);
-        meta.materialType = json.optInt("image_mode");
-        meta.interactionType = json.optInt("interaction_type");
+        meta.materialType = json.optInt("material_type");
+        meta.interactionType = json.optInt("interaction");
         meta.expressAd = json.optBoolean("express");
         JSONArray list = json.optJSONArray("image");
         for (int n = 0; list != null && n < list.length(); n++) {

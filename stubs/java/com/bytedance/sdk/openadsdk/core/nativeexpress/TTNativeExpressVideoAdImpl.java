@@ -29,7 +29,7 @@ public class TTNativeExpressVideoAdImpl extends TTNativeExpressAdImpl implements
 
     @Override
     public void onVideoStart() {
-        AdEventManager.a(context, materialMeta, "embeded_ad", "feed_play", 0, 0, null);
+        AdEventManager.a(context, materialMeta, "embeded_ad", "video_start", 0, 0, null);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class TTNativeExpressVideoAdImpl extends TTNativeExpressAdImpl implements
 
     @Override
     public void onVideoComplete() {
-        AdEventManager.a(context, materialMeta, "embeded_ad", "feed_over", getVideoPosition(), 100, null);
+        AdEventManager.a(context, materialMeta, "embeded_ad", "video_complete", getVideoPosition(), 100, null);
     }
 
     @Override
     public void onVideoError(int code) {
-        AdEventManager.a(context, materialMeta, "embeded_ad", "play_error", getVideoPosition(), 0, null);
+        AdEventManager.a(context, materialMeta, "embeded_ad", "video_error", getVideoPosition(), 0, null);
     }
 
     @Override
