@@ -344,8 +344,9 @@ public class StrategyManager {
                     stopRunnable();
 					if (mLoadFailedList.size() == adInfo.mParallelList.size()
 							&& AdCacheController.getInstance().obtainAdInfoFromCache(adInfo.mAdParameter.getPosition()) == null) {
+						boolean isLastLayer = mSerialStrategyList.size() == 0;
 						doStrategyMethod();
-						if (mSerialStrategyList.size() == 0) {
+						if (isLastLayer) {
 							if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
 								Logger2.log("加载失败== >>业务方回调 " + errorMessage);
 								originalCallBack.onShowError(errorCode, errorMessage);
@@ -385,8 +386,9 @@ public class StrategyManager {
 								&& AdCacheController.getInstance().obtainAdInfoFromCache(adInfo.mAdParameter.getPosition()) == null) {
 							Logger2.log("加载失败 == >> 一层所有的策略都失败了  停止定时器，进行下一层策略");
 							stopRunnable();
+							boolean isLastLayer = mSerialStrategyList.size() == 0;
 							doStrategyMethod();
-							if (mSerialStrategyList.size() == 0) {
+							if (isLastLayer) {
 								if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
 									Logger2.log("加载失败== >>业务方回调 " + errorMessage);
 									originalCallBack.onShowError(errorCode, errorMessage);
