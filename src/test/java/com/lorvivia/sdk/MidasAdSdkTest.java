@@ -190,8 +190,7 @@ public class MidasAdSdkTest {
         Host host = show("csj_reward_video");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         click(button(content(), "关闭"));
-        assertEquals(List.of("show:945004", "complete:945004", "reward:945004", "close:945004"),
-                host.events.subList(0, 4));
+        assertEquals(List.of("show:945004", "complete:945004", "reward:945004", "close:945004"), host.events);
     }
 
     @Test
