@@ -53,19 +53,15 @@ public class DaemonHelper {
     }
 
     /**
-     * 间隔后再次启动守护服务
+     * 按 init 给的间隔反复启动守护服务
      */
-    public static void scheduleWakeUp(Class<? extends Service> serviceClass) {
-        if (sContext == null || sInterval <= 0) {
+    public static void scheduleWakeUp() {
+        if (sContext == null || sServiceClass == null || sInterval <= 0) {
             return;
         }
         AlarmManager am = (AlarmManager) sContext.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pi = PendingIntent.getService(sContext, 1, new Intent(sContext, serviceClass),
+        PendingIntent pi = PendingIntent.getService(sContext, 1, new Intent(sContext, sServiceClass),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + sInterval, sInterval, pi);
-    }
-
-    public static Class<? extends Service> getServiceClass() {
-        return sServiceClass;
     }
 }

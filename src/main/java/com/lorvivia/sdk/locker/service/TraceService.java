@@ -23,7 +23,7 @@ public class TraceService extends Service {
         if (!enabled) {
             // 首次启动：排定按间隔的唤醒
             enabled = true;
-            DaemonHelper.scheduleWakeUp(TraceService.class);
+            DaemonHelper.scheduleWakeUp();
         }
         return START_STICKY;
     }
