@@ -1,7 +1,7 @@
 package com.quatatec.enter.scheme;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.quatatec.enter.scheme.utils.Parameters;
 import com.quatatec.enter.scheme.utils.UrlUtils;
 import com.quatatec.enter.viewmodel.OnThrottleClickListener;
 
-public class BrowserActivity extends Activity {
+public class BrowserActivity extends FragmentActivity {
 
     private BaseBrowserFragment mBrowserFragment;
     private View closeView;
@@ -39,7 +39,7 @@ public class BrowserActivity extends Activity {
             closeView.setVisibility(View.GONE);
         }
         mBrowserFragment = BaseBrowserFragment.newInstance(mJumpUrl, actFrom);
-        getFragmentManager()
+        getSupportFragmentManager()
                 .beginTransaction()
                 .replace(ResourceUtil.getId(this, "browser_fragment_container"), mBrowserFragment)
                 .commitAllowingStateLoss();
