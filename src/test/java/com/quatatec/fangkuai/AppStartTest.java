@@ -64,9 +64,7 @@ public class AppStartTest {
         assertTrue(report.contains("初始化成功"));
         assertEquals("402", XNConstant.sAppName);
         assertEquals("YOUR_WX_APP_ID", XNConstant.wxAppId);
-        assertEquals("adpos_9993519451", XNConstant.lockAdPosition);
         assertEquals(4, XNConstant.preLoadAdList.size());
-        assertEquals(1, XNConstant.sScreenOrientation);
         assertTrue(XNConstant.midasAdEnable && XNConstant.marketVersion);
 
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.quatatec.enter.Utils.GroupAdStrategy;
 import com.quatatec.enter.Utils.SPUtils;
+import com.quatatec.enter.Utils.TimeUtils;
 import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.bean.AdConfigBean;
 import com.quatatec.enter.bean.GoldBean;
@@ -160,12 +161,15 @@ public class BaseHttpRequestTest {
     }
 
     @Test
-    public void adConfigGroupPrefersTodaysCopyOnFailureAndOnAnUnchangedAnswer() throws Exception {
+    public void adConfigGroupFallsBackToTodaysThenTheSavedCopyAndKeepsTodaysOnAnUnchangedAnswer() throws Exception {
         SPUtils.saveAdsGroupConfig(group("saved", "s"));
         SPUtils.saveAdsGroupConfigToday(group("today", "t"));
         try (Net.Fixed ignored = new Net.Fixed("{\"code\":500,\"msg\":\"down\"}")) {
             ServerCall.getAdConfigGroup(ctx);
             Net.await(() -> GroupAdStrategy.getInstance().getAdKeyInfoList("today") != null);
+            SPUtils.SPInstence().edit().remove(TimeUtils.getCurDate()).commit();
+            ServerCall.getAdConfigGroup(ctx);
+            Net.await(() -> GroupAdStrategy.getInstance().getAdKeyInfoList("saved") != null);
         }
         SPUtils.saveAdsGroupConfig(group("same", "1"));
         SPUtils.saveAdsGroupConfigToday(group("today2", "t"));
