@@ -17,6 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.quatatec.enter.Utils.SPUtils;
+
 /**
  * A floating logo in a small window over the activity. The logo can be dragged; on release it
  * sticks to the nearer side edge and shrinks there after a while. A tap opens the menu of that side
@@ -192,7 +194,10 @@ public abstract class BaseFloatDailog extends Dialog {
                         stickToEdge();
                     } else {
                         itemViewClick(v.getId());
-                        openMenu();
+                        // A logged-out user is sent to login by itemViewClick instead.
+                        if (SPUtils.isUserLogin()) {
+                            openMenu();
+                        }
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -224,7 +229,7 @@ public abstract class BaseFloatDailog extends Dialog {
 
     protected abstract void onDestoryed();
 
-    /** A tap on the logo, before its menu opens. */
+    /** A tap on the logo, before its menu opens (it opens only for a logged-in user). */
     protected abstract void itemViewClick(int id);
 
     /** progress runs from 0 at the left edge to 1 at the right edge. */
