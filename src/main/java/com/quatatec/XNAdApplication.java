@@ -10,7 +10,8 @@ import com.quatatec.enter.bean.XNConstant;
 /**
  * The host game's base Application: shows the splash ad of the cold start position when the
  * first activity opens, and the one of the hot start position each time the app comes back to
- * the front. The splash screen itself is not counted.
+ * the front. The splash screen counts among the started activities (the host behind it comes
+ * back when it closes, which is no return to the front) but never asks for a splash itself.
  */
 public class XNAdApplication extends Application {
     private int mStartedCount;
@@ -26,11 +27,8 @@ public class XNAdApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (activity instanceof SplashActivity) {
-                    return;
-                }
                 mStartedCount++;
-                if (mStartedCount == 1) {
+                if (mStartedCount == 1 && !(activity instanceof SplashActivity)) {
                     if (!mColdStartShown) {
                         mColdStartShown = true;
                         SplashActivity.showSplashAd(activity, XNConstant.coldStartAdPosition);
@@ -50,9 +48,7 @@ public class XNAdApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (!(activity instanceof SplashActivity)) {
-                    mStartedCount--;
-                }
+                mStartedCount--;
             }
 
             @Override

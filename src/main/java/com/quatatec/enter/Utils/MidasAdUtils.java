@@ -8,11 +8,13 @@ import com.lorvivia.sdk.ad.entity.AdInfo;
 import com.lorvivia.sdk.ad.listener.AbsAdCallBack;
 import com.lorvivia.sdk.config.AdParameter;
 import com.quatatec.enter.bean.AdData;
+import com.quatatec.enter.bean.XNConstant;
 import com.quatatec.enter.im.IXNSDKAdListener;
 
 /**
  * The user centre's ads through the Midas ad SDK: a position is loaded into a container and its
- * events reach the SDK listener with the ad's data.
+ * events reach the SDK listener with the ad's data. With the Midas ads off (midasAdEnable false)
+ * the position goes to the ad groups of ADUtils instead.
  */
 public class MidasAdUtils {
 
@@ -21,12 +23,65 @@ public class MidasAdUtils {
         show(activity, position, container, listener);
     }
 
-    /** A splash ad of the position over the activity's content. */
-    public static void showSplashAd(Activity activity, String position, IXNSDKAdListener listener) {
-        show(activity, position, (ViewGroup) activity.findViewById(android.R.id.content), listener);
+    /**
+     * A splash ad of the position over the activity's content. The activity's resume and pause
+     * reach the ad through a SplashAdFragment: coming back after having left a shown splash
+     * (its ad was clicked) ends the splash as a close.
+     */
+    public static void showSplashAd(Activity activity, String position, final IXNSDKAdListener listener) {
+        final AdData[] shown = new AdData[1];
+        final boolean[] state = new boolean[2]; // paused, closed
+        final IXNSDKAdListener splashListener = new IXNSDKAdListener() {
+            @Override
+            public void onAdShow(AdData data) {
+                shown[0] = data;
+                if (listener != null) listener.onAdShow(data);
+            }
+
+            @Override
+            public void onAdClick(AdData data) {
+                if (listener != null) listener.onAdClick(data);
+            }
+
+            @Override
+            public void onAdClose(AdData data) {
+                if (state[1]) return;
+                state[1] = true;
+                if (listener != null) listener.onAdClose(data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (listener != null) listener.onError(code, msg);
+            }
+
+            @Override
+            public void onReward(AdData data) {
+                if (listener != null) listener.onReward(data);
+            }
+        };
+        SplashAdFragment.getSplashAdFragment(activity.getFragmentManager()).setAdCallback(new SplashAdFragment.ADLifeCallback() {
+            @Override
+            public void onPause() {
+                state[0] = true;
+            }
+
+            @Override
+            public void onResume() {
+                if (state[0] && shown[0] != null) {
+                    splashListener.onAdClose(shown[0]);
+                }
+                state[0] = false;
+            }
+        });
+        show(activity, position, (ViewGroup) activity.findViewById(android.R.id.content), splashListener);
     }
 
     private static void show(Activity activity, final String position, ViewGroup container, final IXNSDKAdListener listener) {
+        if (!XNConstant.midasAdEnable) {
+            ADUtils.showAD(activity, position, container, listener);
+            return;
+        }
         AdParameter parameter = new AdParameter.Builder(activity, position).setViewContainer(container).build();
         MidasAdSdk.getAdsManger().loadAd(parameter, new AbsAdCallBack() {
             @Override
