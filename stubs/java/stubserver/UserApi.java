@@ -449,11 +449,17 @@ public class UserApi {
         return ok(m);
     }
 
-    /** The ad groups of the user centre: for each position its sources by priority. */
+    /**
+     * The ad groups: for each position (the user centre's "20" and the game's own feed and splash
+     * positions) its sources, listed by priority.
+     */
     Object adConfigGroup(StubServer.Request r) {
+        String app = r.header("app-name");
         Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
-        groups.put("20", List.of(adSource(1, 5, "csj_feed_" + r.header("app-name"), 2),
-                adSource(2, 4, "ylh_banner_" + r.header("app-name"), 1)));
+        for (String feed : List.of("20", "adpos_5531438051", "adpos_8220342851"))
+            groups.put(feed, List.of(adSource(1, 5, "csj_feed_" + app, 1), adSource(2, 4, "ylh_banner_" + app, 2)));
+        for (String splash : List.of("adpos_8733351501", "adpos_2063044601"))
+            groups.put(splash, List.of(adSource(1, 2, "csj_splash_" + app, 1), adSource(2, 2, "ylh_splash_" + app, 2)));
         return ok(groups);
     }
 
