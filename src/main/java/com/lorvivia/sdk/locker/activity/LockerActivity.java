@@ -11,9 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvivia.sdk.MidasAdSdk;
 import com.lorvivia.sdk.R;
+import com.lorvivia.sdk.ad.entity.AdInfo;
+import com.lorvivia.sdk.ad.entity.AdType;
+import com.lorvivia.sdk.ad.listener.AbsAdCallBack;
+import com.lorvivia.sdk.config.AdParameter;
 
 import unnamed.AppContextHolder;
+import unnamed.SdkConfig;
 
 /**
  * 锁屏页：时间、充电状态和电量、锁屏广告，滑动解锁
@@ -54,6 +60,22 @@ public class LockerActivity extends Activity {
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         registerReceiver(refreshReceiver, filter);
         refresh();
+        loadAd();
+    }
+
+    /**
+     * 锁屏广告：configLockAdParameter 配置的广告位，模版信息流，展示在广告容器里
+     */
+    private void loadAd() {
+        AdParameter parameter = new AdParameter.Builder(this, AdType.NATIVE_TEMPLATE, SdkConfig.appId)
+                .setViewContainer(adContainer)
+                .build();
+        MidasAdSdk.getAdsManger().loadAd(parameter, new AbsAdCallBack() {
+            @Override
+            public void onAdClose(AdInfo mAdInfo) {
+                adContainer.removeAllViews();
+            }
+        });
     }
 
     private void refresh() {
