@@ -15,13 +15,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvivia.sdk.MidasAdSdk;
 import com.lorvivia.sdk.R;
+import com.lorvivia.sdk.config.AdConfig;
 import com.lorvivia.sdk.locker.activity.LockerActivity;
 import com.lorvivia.sdk.locker.service.LockerService;
 import com.lorvivia.sdk.locker.service.TraceService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import stubserver.StubServer;
 import unnamed.DaemonHelper;
+import unnamed.SdkConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,6 +45,24 @@ public class LockScreenTest {
 
     private Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+        MidasAdSdk.init(app(), new AdConfig.Builder().setChannel("test").setProductId("fangkuai").build());
+    }
+
+    @Test
+    public void configLockAdParameterStartsLockerAndItsGuard() {
+        MidasAdSdk.configLockAdParameter("adpos_9993519451", 30);
+        assertEquals("adpos_9993519451", SdkConfig.appId);
+        assertEquals(LockerService.class.getName(),
+                shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals(TraceService.class.getName(),
+                shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
+        assertFalse(TraceService.enabled);
     }
 
     private LockerActivity screenOffOpensLocker() {
@@ -53,7 +77,8 @@ public class LockScreenTest {
     }
 
     @Test
-    public void screenOffOpensLockerWithTimeAndChargeState() {
+    public void screenOffOpensLockerWithTimeChargeStateAndAd() throws Exception {
+        MidasAdSdk.configLockAdParameter("adpos_9993519451", 30);
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80));
@@ -66,6 +91,15 @@ public class LockScreenTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 79));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("电量 79%", ((TextView) locker.findViewById(R.id.locker_battery)).getText().toString());
+
+        ViewGroup ad = locker.findViewById(R.id.locker_ad_container);
+        long end = System.currentTimeMillis() + 10000;
+        while (ad.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(ad.getChildCount() > 0);
+        assertEquals(View.VISIBLE, ad.getChildAt(0).getVisibility());
     }
 
     @Test
