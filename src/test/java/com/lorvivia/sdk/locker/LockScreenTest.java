@@ -24,8 +24,14 @@ import com.lorvivia.sdk.config.AdConfig;
 import com.lorvivia.sdk.locker.activity.LockerActivity;
 import com.lorvivia.sdk.locker.service.LockerService;
 import com.lorvivia.sdk.locker.service.TraceService;
+import com.quatatec.enter.bean.XNConstant;
+import com.quatatec.enter.http.Net;
+import com.quatatec.enter.http.ServerCall;
+import com.quatatec.enter.XNSDK;
+import com.quatatec.enter.bean.InitParam;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +53,13 @@ public class LockScreenTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         StubServer.start(0);
+    }
+
+    @Before
+    public void setUp() {
         MidasAdSdk.init(app(), new AdConfig.Builder().setChannel("test").setProductId("fangkuai").build());
     }
 
@@ -74,6 +84,30 @@ public class LockScreenTest {
         assertEquals(LockerActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return Robolectric.buildActivity(LockerActivity.class, opened).setup().get();
+    }
+
+    private boolean lockerSeen;
+
+    /** Whether LockerService has been started since lockerSeen was last cleared. */
+    private boolean lockerStarted() {
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            lockerSeen |= LockerService.class.getName().equals(i.getComponent().getClassName());
+        }
+        return lockerSeen;
+    }
+
+    @Test
+    public void adSwitchStartsTheLockScreenOnlyOnTheMarketVersionWithTheSwitchOff() {
+        // init asks for the ad switch; the server answers off.
+        XNSDK.getInstance().init(app(), new InitParam().setAppName("402").setProductId("402")
+                .setMidasAppId("midas", true).setLockScreenAdPosition("adpos_9993519451").setMarketVersion(true));
+        Net.await(this::lockerStarted);
+        lockerSeen = false;
+        XNConstant.marketVersion = false;
+        XNConstant.adSwitch = true;
+        ServerCall.getAdSwitch(app());
+        Net.await(() -> !XNConstant.adSwitch);
+        assertFalse(lockerStarted());
     }
 
     @Test
