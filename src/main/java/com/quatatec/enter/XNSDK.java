@@ -47,6 +47,8 @@ public class XNSDK {
     private WeakReference<Activity> mActivity;
     private String mChannel;
     private String mAlias;
+    /** The ads of XNConstant.preLoadAdList wait for an activity to load in. */
+    private boolean mPreloadPending;
 
     public static XNSDK getInstance() {
         if (sInstance == null) {
@@ -94,7 +96,8 @@ public class XNSDK {
                         .setScreenOrientation(XNConstant.sScreenOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
                                 ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL)
                         .build());
-                MidasAdSdk.getAdsManger().preLoad(getActivity(), XNConstant.preLoadAdList);
+                mPreloadPending = true;
+                preloadAds();
             }
 
             ServerCall.getAdSwitch(application);
@@ -121,6 +124,14 @@ public class XNSDK {
                     new LoginRequest("2", "", DeviceUtils.getDeviceID(ContextUtils.getContext()), "", ""), false, null);
         } else if (activity != null && !activity.isFinishing()) {
             LoginMainDialog.show(activity);
+        }
+    }
+
+    private void preloadAds() {
+        Activity activity = getActivity();
+        if (mPreloadPending && activity != null) {
+            mPreloadPending = false;
+            MidasAdSdk.getAdsManger().preLoad(activity, XNConstant.preLoadAdList);
         }
     }
 
@@ -192,6 +203,7 @@ public class XNSDK {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             mActivity = new WeakReference<>(activity);
+            preloadAds();
         }
 
         @Override

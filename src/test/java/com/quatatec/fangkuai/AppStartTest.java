@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.ativity.XNMenuActivity;
 import com.quatatec.enter.bean.XNConstant;
@@ -67,6 +68,7 @@ public class AppStartTest {
         assertEquals(4, XNConstant.preLoadAdList.size());
         assertTrue(XNConstant.midasAdEnable && XNConstant.marketVersion);
 
+        SPUtils.clearUserInfo(); // no user yet (a test class run before may have left one)
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(launcher, XNSDK.getInstance().getActivity());
         // The server's answers: app config, and the ad switch off lets the splash positions in.
