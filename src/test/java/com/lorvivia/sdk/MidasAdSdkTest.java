@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,16 +127,25 @@ public class MidasAdSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Button button(ViewGroup root, String text) {
+    /** The TextView or Button showing text under root. */
+    private TextView labelled(ViewGroup root, String text) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
-            if (child instanceof Button && text.contentEquals(((Button) child).getText())) return (Button) child;
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return (TextView) child;
             if (child instanceof ViewGroup) {
-                Button found = button((ViewGroup) child, text);
+                TextView found = labelled((ViewGroup) child, text);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** A tap on an express ad's view, which takes its clicks as touches. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TextView adBody(ViewGroup root) {
@@ -156,7 +169,7 @@ public class MidasAdSdkTest {
         Host host = show("csj_splash");
         assertEquals("show:887001", host.events.get(0));
         click(adBody(container));
-        click(button(container, "跳过"));
+        click(labelled(container, "跳过"));
         assertEquals(List.of("show:887001", "click:887001", "close:887001"), host.events);
         await(() -> AdApi.events("click").stream().anyMatch(e -> "csj_splash".equals(e.get("position").getAsString())));
     }
@@ -164,8 +177,8 @@ public class MidasAdSdkTest {
     @Test
     public void bannerShowsAndClosesThroughDislike() {
         Host host = show("csj_banner");
-        click(adBody(container));
-        click(button(container, "×"));
+        tap(container.getChildAt(0));
+        click(labelled(container, "×"));
         assertEquals(List.of("show:945001", "click:945001", "close:945001"), host.events);
         assertEquals(0, container.getChildCount());
     }
@@ -173,15 +186,17 @@ public class MidasAdSdkTest {
     @Test
     public void interactionShowsAsPopupAndClosesOnDismiss() {
         Host host = show("csj_interaction");
-        click(adBody(content()));
-        click(button(content(), "关闭"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        tap(((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0));
+        popup.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show:945002", "click:945002", "close:945002"), host.events);
     }
 
     @Test
     public void fullScreenVideoClosedEarlyIsSkipped() {
         Host host = show("csj_full_video");
-        click(button(content(), "关闭"));
+        click(labelled(content(), "关闭"));
         assertEquals(List.of("show:945003", "skip:945003", "close:945003"), host.events);
     }
 
@@ -189,14 +204,14 @@ public class MidasAdSdkTest {
     public void rewardVideoRewardsAfterPlayingThenCloses() {
         Host host = show("csj_reward_video");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        click(button(content(), "关闭"));
+        click(labelled(content(), "关闭"));
         assertEquals(List.of("show:945004", "complete:945004", "reward:945004", "close:945004"), host.events);
     }
 
     @Test
     public void nativeTemplateShowsInContainer() {
         Host host = show("csj_native_template");
-        click(adBody(container));
+        tap(container.getChildAt(0));
         assertEquals(List.of("show:945005", "click:945005"), host.events);
     }
 
