@@ -431,8 +431,8 @@ public class UserApi {
         m.put("appCname", "方块");
         m.put("appLogo", "");
         m.put("inviteIntroduce", "邀请好友一起玩");
-        m.put("invitePoster", "");
-        m.put("inviteLinkUrl", base(r) + "/h5/invite?appName=" + appName);
+        m.put("invitePoster", base(r) + "/h5/poster.png");
+        m.put("inviteLinkUrl", base(r) + "/h5/invite");
         m.put("screenAdBtn", "");
         m.put("privacyProtocol", base(r) + "/h5/privacy");
         m.put("countLimit", 5);
