@@ -96,6 +96,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
             mFlTx.setOnClickListener(this);
             mFlYq.setOnClickListener(this);
             mTvUserId.setOnClickListener(this);
+            mTvLogin.setOnClickListener(this);
         }
 
 
