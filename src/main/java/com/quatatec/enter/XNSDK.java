@@ -45,6 +45,7 @@ public class XNSDK {
     private IXNSDKGoldChangeListener mGoldChangeListener;
     private IXNSDKShareListener mShareListener;
     private WeakReference<Activity> mActivity;
+    private boolean mPreLoadPending;
     private String mChannel;
     private String mAlias;
 
@@ -73,7 +74,7 @@ public class XNSDK {
             NiuDataAPI.init(application, new Configuration()
                     .channel(getChannel())
                     .setProductId(param.productId)
-                    .serverUrl(APIProvider.getServer() + "/statistic/report"));
+                    .serverUrl(APIProvider.getServer()));
 
             UMShareAPI.init(application, XNConstant.umAppKey);
             PlatformConfig.setWeixin(XNConstant.wxAppId, XNConstant.wxSecret);
@@ -94,7 +95,8 @@ public class XNSDK {
                         .setScreenOrientation(XNConstant.sScreenOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
                                 ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL)
                         .build());
-                MidasAdSdk.getAdsManger().preLoad(getActivity(), XNConstant.preLoadAdList);
+                // Its ads need an activity: the preload runs when the first one is created.
+                mPreLoadPending = true;
             }
 
             ServerCall.getAdSwitch(application);
@@ -192,6 +194,10 @@ public class XNSDK {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             mActivity = new WeakReference<>(activity);
+            if (mPreLoadPending) {
+                mPreLoadPending = false;
+                MidasAdSdk.getAdsManger().preLoad(activity, XNConstant.preLoadAdList);
+            }
         }
 
         @Override
