@@ -45,6 +45,7 @@ public class XNSDK {
     private IXNSDKGoldChangeListener mGoldChangeListener;
     private IXNSDKShareListener mShareListener;
     private WeakReference<Activity> mActivity;
+    private boolean mPreLoadPending;
     private String mChannel;
     private String mAlias;
     /** The ads of XNConstant.preLoadAdList wait for an activity to load in. */
@@ -75,7 +76,7 @@ public class XNSDK {
             NiuDataAPI.init(application, new Configuration()
                     .channel(getChannel())
                     .setProductId(param.productId)
-                    .serverUrl(APIProvider.getServer() + "/statistic/report"));
+                    .serverUrl(APIProvider.getServer()));
 
             UMShareAPI.init(application, XNConstant.umAppKey);
             PlatformConfig.setWeixin(XNConstant.wxAppId, XNConstant.wxSecret);
@@ -96,8 +97,13 @@ public class XNSDK {
                         .setScreenOrientation(XNConstant.sScreenOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
                                 ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL)
                         .build());
+<<<<<<< ours
                 mPreloadPending = true;
                 preloadAds();
+=======
+                // Its ads need an activity: the preload runs when the first one is created.
+                mPreLoadPending = true;
+>>>>>>> theirs
             }
 
             ServerCall.getAdSwitch(application);
@@ -203,7 +209,14 @@ public class XNSDK {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             mActivity = new WeakReference<>(activity);
+<<<<<<< ours
             preloadAds();
+=======
+            if (mPreLoadPending) {
+                mPreLoadPending = false;
+                MidasAdSdk.getAdsManger().preLoad(activity, XNConstant.preLoadAdList);
+            }
+>>>>>>> theirs
         }
 
         @Override
