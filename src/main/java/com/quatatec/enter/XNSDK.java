@@ -45,7 +45,6 @@ public class XNSDK {
     private IXNSDKGoldChangeListener mGoldChangeListener;
     private IXNSDKShareListener mShareListener;
     private WeakReference<Activity> mActivity;
-    private boolean mPreLoadPending;
     private String mChannel;
     private String mAlias;
     /** The ads of XNConstant.preLoadAdList wait for an activity to load in. */
@@ -97,13 +96,8 @@ public class XNSDK {
                         .setScreenOrientation(XNConstant.sScreenOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
                                 ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL)
                         .build());
-<<<<<<< ours
                 mPreloadPending = true;
                 preloadAds();
-=======
-                // Its ads need an activity: the preload runs when the first one is created.
-                mPreLoadPending = true;
->>>>>>> theirs
             }
 
             ServerCall.getAdSwitch(application);
@@ -209,14 +203,7 @@ public class XNSDK {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             mActivity = new WeakReference<>(activity);
-<<<<<<< ours
             preloadAds();
-=======
-            if (mPreLoadPending) {
-                mPreLoadPending = false;
-                MidasAdSdk.getAdsManger().preLoad(activity, XNConstant.preLoadAdList);
-            }
->>>>>>> theirs
         }
 
         @Override
