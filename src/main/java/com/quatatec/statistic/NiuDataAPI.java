@@ -33,6 +33,8 @@ public final class NiuDataAPI {
     private static final String TAG = "NiuDataAPI";
     private static final String PREFS = "niu_data";
     private static final String KEY_IMEI = "imei";
+    /** 上报路径，接在 Configuration 的服务地址后 */
+    private static final String REPORT_PATH = "/statistic/report";
 
     private static Configuration sConfig;
     private static SharedPreferences sPrefs;
@@ -190,7 +192,7 @@ public final class NiuDataAPI {
         try {
             JSONObject body = new JSONObject();
             body.put("events", new JSONArray(events));
-            conn = (HttpURLConnection) new URL(config.getServerUrl()).openConnection();
+            conn = (HttpURLConnection) new URL(config.getServerUrl() + REPORT_PATH).openConnection();
             if (conn instanceof HttpsURLConnection && config.getSslSocketFactory() != null) {
                 ((HttpsURLConnection) conn).setSSLSocketFactory(config.getSslSocketFactory());
             }

@@ -27,7 +27,7 @@ public class NiuDataAPITest {
 
     @Before
     public void setUp() throws Exception {
-        url = StubServer.start(0).address() + StatsApi.REPORT;
+        url = StubServer.start(0).address();
         StatsApi.clear();
     }
 
