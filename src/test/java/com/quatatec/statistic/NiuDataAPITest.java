@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StatsApi;
 import stubserver.StubServer;
@@ -52,6 +53,17 @@ public class NiuDataAPITest {
         assertEquals("402", e.get("product_id").getAsString());
         assertEquals("402", e.get("app_name").getAsString());
         assertEquals("mine_page", e.getAsJsonObject("properties").get("current_page_id").getAsString());
+    }
+
+    @Test
+    public void logsOnlyWithTheLogSwitchOn() throws Exception {
+        NiuDataAPI.init(RuntimeEnvironment.getApplication(), new Configuration().serverUrl(url).setTimelyReport(true));
+        NiuDataAPI.trackEvent("quiet", "quiet", null);
+        assertNotNull(StatsApi.await("quiet", 5000));
+        assertTrue(ShadowLog.getLogsForTag("NiuDataAPI").isEmpty());
+        NiuDataAPI.init(RuntimeEnvironment.getApplication(), new Configuration().serverUrl(url).setTimelyReport(true).logOpen());
+        NiuDataAPI.trackEvent("loud", "loud", null);
+        assertTrue(ShadowLog.getLogsForTag("NiuDataAPI").stream().anyMatch(l -> l.msg.contains("loud")));
     }
 
     @Test
