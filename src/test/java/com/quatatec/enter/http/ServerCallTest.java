@@ -183,7 +183,7 @@ public class ServerCallTest {
         Net.await(() -> XNConstant.countLimit == 5);
         ServerCall.getAppConfigInfo(ctx);
         Net.await(() -> XNConstant.sAppConfigInfo != null);
-        Net.await(() -> SPUtils.getShareDailyJump().endsWith("/h5/invite?appName=402"));
+        Net.await(() -> SPUtils.getShareDailyJump().endsWith("/h5/invite"));
         ServerCall.getAdConfigGroup(ctx);
         Net.await(() -> GroupAdStrategy.getInstance().getAdKeyInfoList("20") != null);
         assertEquals(2, GroupAdStrategy.getInstance().getAdKeyInfoList("20").size());
