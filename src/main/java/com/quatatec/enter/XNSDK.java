@@ -45,9 +45,10 @@ public class XNSDK {
     private IXNSDKGoldChangeListener mGoldChangeListener;
     private IXNSDKShareListener mShareListener;
     private WeakReference<Activity> mActivity;
-    private boolean mPreLoadPending;
     private String mChannel;
     private String mAlias;
+    /** The ads of XNConstant.preLoadAdList wait for an activity to load in. */
+    private boolean mPreloadPending;
 
     public static XNSDK getInstance() {
         if (sInstance == null) {
@@ -95,8 +96,8 @@ public class XNSDK {
                         .setScreenOrientation(XNConstant.sScreenOrientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
                                 ? ScreenOrientation.HORIZONTAL : ScreenOrientation.VERTICAL)
                         .build());
-                // Its ads need an activity: the preload runs when the first one is created.
-                mPreLoadPending = true;
+                mPreloadPending = true;
+                preloadAds();
             }
 
             ServerCall.getAdSwitch(application);
@@ -123,6 +124,14 @@ public class XNSDK {
                     new LoginRequest("2", "", DeviceUtils.getDeviceID(ContextUtils.getContext()), "", ""), false, null);
         } else if (activity != null && !activity.isFinishing()) {
             LoginMainDialog.show(activity);
+        }
+    }
+
+    private void preloadAds() {
+        Activity activity = getActivity();
+        if (mPreloadPending && activity != null) {
+            mPreloadPending = false;
+            MidasAdSdk.getAdsManger().preLoad(activity, XNConstant.preLoadAdList);
         }
     }
 
@@ -194,10 +203,7 @@ public class XNSDK {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             mActivity = new WeakReference<>(activity);
-            if (mPreLoadPending) {
-                mPreLoadPending = false;
-                MidasAdSdk.getAdsManger().preLoad(activity, XNConstant.preLoadAdList);
-            }
+            preloadAds();
         }
 
         @Override
