@@ -25,21 +25,21 @@ public class MidasAdUtils {
 
     /**
      * A splash ad of the position over the activity's content. The activity's resume and pause
-     * reach the ad through a SplashAdFragment: coming back after having left a shown splash
-     * (its ad was clicked) ends the splash as a close.
+     * reach the ad through a SplashAdFragment: coming back after its ad was clicked (the ad's
+     * page was in front) ends the splash as a close.
      */
     public static void showSplashAd(Activity activity, String position, final IXNSDKAdListener listener) {
-        final AdData[] shown = new AdData[1];
+        final AdData[] clicked = new AdData[1];
         final boolean[] state = new boolean[2]; // paused, closed
         final IXNSDKAdListener splashListener = new IXNSDKAdListener() {
             @Override
             public void onAdShow(AdData data) {
-                shown[0] = data;
                 if (listener != null) listener.onAdShow(data);
             }
 
             @Override
             public void onAdClick(AdData data) {
+                clicked[0] = data;
                 if (listener != null) listener.onAdClick(data);
             }
 
@@ -68,8 +68,8 @@ public class MidasAdUtils {
 
             @Override
             public void onResume() {
-                if (state[0] && shown[0] != null) {
-                    splashListener.onAdClose(shown[0]);
+                if (state[0] && clicked[0] != null) {
+                    splashListener.onAdClose(clicked[0]);
                 }
                 state[0] = false;
             }

@@ -90,13 +90,16 @@ public class AdsFlowTest {
         cold.stop().destroy();
         assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
 
-        // To the background and back: the hot-start splash; leaving it and coming back closes it.
+        // To the background and back: the hot-start splash; back from its clicked ad's page, it closes.
         main.pause().stop();
         main.restart().resume();
         ActivityController<SplashActivity> hot = splash(main.get(), "adpos_2063044601");
-        hot.pause().stop();
+        hot.pause().resume();
         assertFalse(hot.get().isFinishing());
-        hot.restart().resume();
+        find(content(hot.get()), v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("开屏广告")).performClick();
+        hot.pause();
+        assertFalse(hot.get().isFinishing());
+        hot.resume();
         assertTrue(hot.get().isFinishing());
 
         ViewGroup banner = (ViewGroup) Robolectric.buildActivity(XNMenuActivity.class).setup().get()
