@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.lorvivia.sdk.ad.utils.AdCacheController;
 import com.quatatec.ads.model.AdInfo;
 import com.quatatec.ads.model.AdKeyInfo;
 import com.quatatec.enter.ativity.SplashActivity;
@@ -71,7 +72,9 @@ public class GroupAdsTest {
     }
 
     static int todaysCount(String position, String codeId) {
-        for (AdConfigBean bean : SPUtils.getAdsGroupConfigToday().get(position)) {
+        HashMap<String, ArrayList<AdConfigBean>> today = SPUtils.getAdsGroupConfigToday();
+        if (today == null) return -1;
+        for (AdConfigBean bean : today.get(position)) {
             if (bean.codeId.equals(codeId)) return bean.showCount;
         }
         throw new AssertionError(codeId);
@@ -130,6 +133,21 @@ public class GroupAdsTest {
         assertTrue(container.getChildCount() > 0);
         assertEquals(0, todaysCount("20", ""));
         assertEquals(1, todaysCount("20", "945777"));
+    }
+
+    @Test
+    public void aPreloadedSourceIsShownFromTheCache() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        init("21", bean(1, 5, "945778", 1, 2));
+        ADUtils.loadAD(activity, "21", null);
+        Net.await(() -> AdCacheController.getInstance().obtainAdInfoFromCache("21") != null);
+        com.lorvivia.sdk.ad.entity.AdInfo preloaded = AdCacheController.getInstance().obtainAdInfoFromCache("21");
+        ADUtils.showAD(activity, "21", container, null);
+        assertEquals(null, AdCacheController.getInstance().obtainAdInfoFromCache("21"));
+        assertEquals(container, preloaded.getAdParameter().getViewContainer());
+        Net.await(() -> todaysCount("21", "945778") == 1);
     }
 
     @Test
