@@ -7,11 +7,10 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
     private String codeId;
     private int adCount = 1;
-    private int orientation;
     private float expressWidth;
     private float expressHeight;
-    private int imageWidth;
-    private int imageHeight;
+    private String rewardName;
+    private int rewardAmount;
 
     public String getCodeId() {
         return codeId;
@@ -25,10 +24,6 @@ public class AdSlot {
         return adCount;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public float getExpressViewAcceptedWidth() {
         return expressWidth;
     }
@@ -37,12 +32,12 @@ public class AdSlot {
         return expressHeight;
     }
 
-    public int getImgAcceptedWidth() {
-        return imageWidth;
+    public String getRewardName() {
+        return rewardName;
     }
 
-    public int getImgAcceptedHeight() {
-        return imageHeight;
+    public int getRewardAmount() {
+        return rewardAmount;
     }
 
     public static class Builder {
@@ -58,8 +53,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
@@ -75,10 +68,12 @@ public class AdSlot {
         }
 
         public Builder setRewardName(String name) {
+            slot.rewardName = name;
             return this;
         }
 
         public Builder setRewardAmount(int amount) {
+            slot.rewardAmount = amount;
             return this;
         }
 
@@ -91,7 +86,6 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -57,12 +57,6 @@ final class StubAds {
             });
         }
 
-        private List<TTNativeExpressAd> express(AdSlot slot, String kind) {
-            List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) ads.add(new Express(manager.context, slot, kind));
-            return ads;
-        }
-
         @Override
         public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
             load(slot, listener::onError, () -> listener.onSplashAdLoad(new Splash(manager.context, slot)));
@@ -197,80 +191,6 @@ final class StubAds {
         }
     }
 
-    static class Express implements TTNativeExpressAd {
-        private final AdSlot slot;
-        private final FrameLayout view;
-        private ExpressAdInteractionListener listener;
-        private TTAdDislike.DislikeInteractionCallback dislike;
-        private boolean destroyed;
-
-        Express(Context context, AdSlot slot, String kind) {
-            this.slot = slot;
-            view = new FrameLayout(context);
-            TextView body = label(context, kind + " " + slot.getCodeId());
-            view.addView(body);
-            body.setOnClickListener(v -> {
-                if (listener != null) listener.onAdClicked(view, 2);
-            });
-            button(context, "×", view, Gravity.TOP | Gravity.END).setOnClickListener(v -> {
-                if (dislike != null) dislike.onSelected(0, "不感兴趣");
-            });
-            onFirstAttach(view, () -> {
-                if (listener != null && !destroyed) listener.onAdShow(view, 2);
-            });
-        }
-
-        @Override
-        public View getExpressAdView() {
-            return view;
-        }
-
-        @Override
-        public void render() {
-            MAIN.post(() -> {
-                if (listener == null) return;
-                if (destroyed) {
-                    listener.onRenderFail(view, "ad destroyed", 107);
-                } else {
-                    float width = slot.getExpressViewAcceptedWidth() > 0 ? slot.getExpressViewAcceptedWidth() : 320;
-                    float height = slot.getExpressViewAcceptedHeight() > 0 ? slot.getExpressViewAcceptedHeight() : 100;
-                    listener.onRenderSuccess(view, width, height);
-                }
-            });
-        }
-
-        @Override
-        public void destroy() {
-            destroyed = true;
-        }
-
-        @Override
-        public void setSlideIntervalTime(int intervalMillis) {
-        }
-
-        @Override
-        public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public void setDownloadListener(TTAppDownloadListener listener) {
-        }
-
-        @Override
-        public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-            dislike = callback;
-        }
-
-        @Override
-        public void showInteractionExpressAd(Activity activity) {
-            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-            overlay(activity, view, () -> {
-                if (listener instanceof AdInteractionListener) ((AdInteractionListener) listener).onAdDismiss();
-            });
-        }
-    }
-
     /** A reward video or a full-screen video. */
     static class Video implements TTRewardVideoAd, TTFullScreenVideoAd {
         private final AdSlot slot;
@@ -318,7 +238,7 @@ final class StubAds {
                 complete = true;
                 if (rewardListener != null) {
                     rewardListener.onVideoComplete();
-                    rewardListener.onRewardVerify(true, 1, "reward");
+                    rewardListener.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
                 }
                 if (fullScreenListener != null) fullScreenListener.onVideoComplete();
             };
