@@ -101,6 +101,14 @@ public class UserCentreTest {
         return activity.findViewById(android.R.id.tabs);
     }
 
+    /** The activity of this class the host started (others, such as a splash, are passed over). */
+    private static Intent started(android.app.Activity host, Class<?> type) {
+        for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -119,11 +127,7 @@ public class UserCentreTest {
         // The launcher opens the user centre when tapped.
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        Intent next;
-        do {
-            next = shadowOf(launcher).getNextStartedActivity();
-        } while (!XNMenuActivity.class.getName().equals(next.getComponent().getClassName()));
-        activity = Robolectric.buildActivity(XNMenuActivity.class, next).setup().get();
+        activity = Robolectric.buildActivity(XNMenuActivity.class, started(launcher, XNMenuActivity.class)).setup().get();
         Net.await(() -> text("tv_coin_num").equals(String.valueOf(gold[0])));
         assertEquals(String.valueOf(gold[0] / 10000.0), text("tv_wallet_num"));
         assertEquals(SPUtils.getNickname(), text("user_name"));
@@ -138,9 +142,7 @@ public class UserCentreTest {
         login();
         open(false);
         view("ll_coin_bag").performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("extra_url").endsWith("/h5/wallet"));
+        assertTrue(started(activity, BrowserActivity.class).getStringExtra("extra_url").endsWith("/h5/wallet"));
 
         view("ll_cash_bag").performClick();
         Dialog bind = ShadowDialog.getLatestDialog();

@@ -1,7 +1,8 @@
 package com.quatatec.enter.customfloat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,12 @@ import android.widget.ImageView;
 import com.quatatec.enter.Utils.ResourceUtil;
 import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.ativity.XNMenuActivity;
+import com.quatatec.enter.bean.LoginInfo;
+import com.quatatec.enter.bean.XNConstant;
+import com.quatatec.enter.http.Net;
+import com.quatatec.enter.http.ServerCall;
+import com.quatatec.enter.http.SimpleServerCallBack;
+import com.quatatec.enter.http.request.LoginRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /** The floating logo: it sticks to the nearer edge, shrinks there, and opens the user centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,30 @@ public class FloatLogoTest {
     private int drawableOfLogo() {
         ImageView image = dialog.findViewById(ResourceUtil.getId(host, "logo"));
         return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    private boolean startedUserCentre() {
+        for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) {
+            if (XNMenuActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void showsAfterALoginWhenTheHostAsksForIt() throws Exception {
+        StubServer.start(0);
+        SPUtils.clearUserInfo();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        XNConstant.showFlowIcon = true;
+        try {
+            ServerCall.getVisitorLogin(host, new LoginRequest("2", "", "dev-" + System.nanoTime(), "", ""), false,
+                    new SimpleServerCallBack<LoginInfo>() {});
+            Net.await(SPUtils::isUserLogin);
+        } finally {
+            XNConstant.showFlowIcon = false;
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MyFloatDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -91,12 +124,11 @@ public class FloatLogoTest {
         show();
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_UP, 10);
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertFalse(startedUserCentre());
 
         SPUtils.SPInstence().edit().putString(SPUtils.USER_ID, "7").commit();
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_UP, 10);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(XNMenuActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(startedUserCentre());
     }
 }
