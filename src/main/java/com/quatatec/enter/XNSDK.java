@@ -75,7 +75,7 @@ public class XNSDK {
             NiuDataAPI.init(application, new Configuration()
                     .channel(getChannel())
                     .setProductId(param.productId)
-                    .serverUrl(APIProvider.getServer() + "/statistic/report"));
+                    .serverUrl(APIProvider.getServer()));
 
             UMShareAPI.init(application, XNConstant.umAppKey);
             PlatformConfig.setWeixin(XNConstant.wxAppId, XNConstant.wxSecret);
