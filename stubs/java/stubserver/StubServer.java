@@ -159,7 +159,7 @@ public class StubServer {
         }
     }
 
-    private static String envelope(int code, String msg, Object data) {
+    static String envelope(int code, String msg, Object data) {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty("msg", msg);

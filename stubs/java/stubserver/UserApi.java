@@ -6,9 +6,6 @@
  */
 package stubserver;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,8 +20,6 @@ public class UserApi {
     static final int SESSION_EXPIRE = 1004;
     static final int FAIL_PARAM = 10001002;
     static final int CODE_WRONG = 10010054;
-
-    private static final Gson GSON = new Gson();
 
     /** One player of the game. */
     static class User {
@@ -111,11 +106,7 @@ public class UserApi {
 
     /** The answer's body: the envelope with code 200 around data. */
     static String ok(Object data) {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", OK);
-        body.addProperty("msg", "success");
-        body.add("data", GSON.toJsonTree(data));
-        return GSON.toJson(body);
+        return StubServer.envelope(OK, "success", data);
     }
 
     /** The user the access-token names; a missing or unknown token answers 1004. */
