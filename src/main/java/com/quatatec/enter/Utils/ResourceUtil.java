@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
+import com.quatatec.enter.http.HttpUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Resources looked up by name in the host's package, so the SDK's files need no R of their own.
@@ -65,18 +65,7 @@ public class ResourceUtil {
      * The text of an asset of the host, read as UTF-8.
      */
     public static String readAssets2String(String fileName) throws IOException {
-        InputStream in = ContextUtils.getContext().getAssets().open(fileName);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return HttpUtils.readText(ContextUtils.getContext().getAssets().open(fileName));
     }
 
     private static int getIdentifier(Context context, String name, String type) {

@@ -63,22 +63,24 @@ public class HttpUtils {
         try {
             int status = conn.getResponseCode();
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            if (in == null) {
-                return "";
-            }
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return in == null ? "" : readText(in);
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /** The stream's whole text, read as UTF-8; the stream is closed. */
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
         }
     }
 }
