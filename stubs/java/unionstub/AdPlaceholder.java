@@ -47,7 +47,23 @@ public final class AdPlaceholder {
         MAIN.removeCallbacks(answer);
     }
 
-    public static boolean isEmpty(String slotId) {
+    /** What a load is told when its slot id is empty: the error code and message. */
+    public interface EmptyId {
+        void fail(int code, String msg);
+    }
+
+    /** Answers a load later: the failure when the slot id is empty, else loaded. */
+    public static void load(String slotId, EmptyId failure, Runnable loaded) {
+        later(() -> {
+            if (isEmpty(slotId)) {
+                failure.fail(ERROR_EMPTY_ID, MSG_EMPTY_ID);
+            } else {
+                loaded.run();
+            }
+        });
+    }
+
+    private static boolean isEmpty(String slotId) {
         return TextUtils.isEmpty(slotId) || TextUtils.isEmpty(slotId.trim());
     }
 

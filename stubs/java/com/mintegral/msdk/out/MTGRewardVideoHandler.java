@@ -24,11 +24,7 @@ public class MTGRewardVideoHandler {
     }
 
     public void load() {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(unitId)) {
-                listener.onVideoLoadFail(AdPlaceholder.MSG_EMPTY_ID);
-                return;
-            }
+        AdPlaceholder.load(unitId, (code, msg) -> listener.onVideoLoadFail(msg), () -> {
             listener.onLoadSuccess(unitId);
             ready = true;
             listener.onVideoLoadSuccess(unitId);

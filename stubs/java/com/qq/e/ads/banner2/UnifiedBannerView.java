@@ -31,11 +31,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-                return;
-            }
+        AdPlaceholder.load(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), () -> {
             loads++;
             removeAllViews();
             addView(AdPlaceholder.card(getContext(), AdPlaceholder.title("YLH banner", posId) + " #" + loads,

@@ -36,11 +36,7 @@ public class UnifiedInterstitialAD {
     }
 
     private void load(final boolean video) {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-                return;
-            }
+        AdPlaceholder.load(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), () -> {
             listener.onADReceive();
             if (video) {
                 listener.onVideoCached();

@@ -35,11 +35,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-                return;
-            }
+        AdPlaceholder.load(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), () -> {
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 views.add(new NativeExpressADView(activity, size,

@@ -27,11 +27,7 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(final int count) {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-                return;
-            }
+        AdPlaceholder.load(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), () -> {
             List<NativeUnifiedADData> data = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 data.add(new NativeUnifiedADData(posId, i + 1));

@@ -21,11 +21,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onError(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-                return;
-            }
+        AdPlaceholder.load(posId, (code, msg) -> listener.onError(new AdError(code, msg)), () -> {
             loaded = true;
             listener.onADLoad();
             listener.onVideoCached();

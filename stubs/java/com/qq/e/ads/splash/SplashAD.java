@@ -31,15 +31,13 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        AdPlaceholder.later(() -> {
-            if (!answer()) return;
+        AdPlaceholder.load(posId, this::noAd, () -> {
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
         });
     }
 
     public void showAd(final ViewGroup container) {
-        AdPlaceholder.later(() -> {
-            if (!answer()) return;
+        AdPlaceholder.load(posId, this::noAd, () -> {
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
             container.removeAllViews();
             container.addView(AdPlaceholder.card(activity, AdPlaceholder.title("YLH splash", posId),
@@ -51,12 +49,8 @@ public class SplashAD {
         });
     }
 
-    private boolean answer() {
-        if (AdPlaceholder.isEmpty(posId)) {
-            listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-            return false;
-        }
-        return true;
+    private void noAd(int code, String msg) {
+        listener.onNoAD(new AdError(code, msg));
     }
 
     private void dismiss() {

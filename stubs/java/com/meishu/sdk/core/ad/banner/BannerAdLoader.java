@@ -23,11 +23,7 @@ public class BannerAdLoader implements IBannerAd {
     }
 
     public void loadAd() {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onAdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID);
-                return;
-            }
+        AdPlaceholder.load(posId, listener::onAdError, () -> {
             adView = AdPlaceholder.card(activity, AdPlaceholder.title("Meishu banner", posId), listener::onAdClicked, () -> {
                 if (adView.getParent() instanceof ViewGroup) ((ViewGroup) adView.getParent()).removeView(adView);
                 listener.onAdClosed();

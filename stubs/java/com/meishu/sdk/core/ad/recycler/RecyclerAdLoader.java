@@ -23,11 +23,7 @@ public class RecyclerAdLoader {
     }
 
     public void loadAd() {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onAdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID);
-                return;
-            }
+        AdPlaceholder.load(posId, listener::onAdError, () -> {
             List<RecyclerAdData> data = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 data.add(new RecyclerAdData(posId, i + 1));

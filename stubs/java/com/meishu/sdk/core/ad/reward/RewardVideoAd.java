@@ -25,11 +25,7 @@ public class RewardVideoAd {
     }
 
     public void loadAd() {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onAdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID);
-                return;
-            }
+        AdPlaceholder.load(posId, listener::onAdError, () -> {
             listener.onAdLoaded(this);
         });
     }

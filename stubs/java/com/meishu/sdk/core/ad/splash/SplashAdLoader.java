@@ -28,11 +28,7 @@ public class SplashAdLoader {
     }
 
     public void loadAd() {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onAdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID);
-                return;
-            }
+        AdPlaceholder.load(posId, listener::onAdError, () -> {
             listener.onAdLoaded(this);
             container.removeAllViews();
             container.addView(AdPlaceholder.card(activity, AdPlaceholder.title("Meishu splash", posId),
