@@ -8,10 +8,5 @@ import java.util.HashMap;
  * Response wrapper of the dictionary list: each entry a map with "label" and "value".
  */
 public class AdConfigList implements Serializable {
-    String code;
     public ArrayList<HashMap<String, String>> data;
-
-    public String getCode() {
-        return code;
-    }
 }

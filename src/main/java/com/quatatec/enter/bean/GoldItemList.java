@@ -7,12 +7,7 @@ import java.util.ArrayList;
  * Response wrapper of the gold items: what each item gives and its daily cap.
  */
 public class GoldItemList implements Serializable {
-    String code;
     public ArrayList<GoldItem> data;
-
-    public String getCode() {
-        return code;
-    }
 
     public static class GoldItem implements Serializable {
         public String itemCode;
