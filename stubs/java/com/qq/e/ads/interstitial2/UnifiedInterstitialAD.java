@@ -15,7 +15,6 @@ import unionstub.AdPlaceholder;
 public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
     private AdPlaceholder.Screen screen;
 
     public UnifiedInterstitialAD(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
@@ -24,7 +23,6 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD() {

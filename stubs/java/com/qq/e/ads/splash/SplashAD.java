@@ -17,7 +17,6 @@ public class SplashAD {
     private final Activity activity;
     private final String posId;
     private final SplashADListener listener;
-    private ViewGroup preloadView;
     private boolean dismissed;
 
     public SplashAD(Activity activity, String appId, String posId, SplashADListener listener, int fetchDelay) {
@@ -27,7 +26,6 @@ public class SplashAD {
     }
 
     public void setPreloadView(ViewGroup view) {
-        preloadView = view;
     }
 
     public void fetchAdOnly() {

@@ -24,7 +24,6 @@ public class TTNativeExpressAdImpl implements TTNativeExpressAd, RenderListener 
     private final ExpressClickListener clickListener;
     private final ExpressClickCreativeListener creativeListener;
     private TTAdDislike.DislikeInteractionCallback dislike;
-    protected TTAppDownloadListener downloadListener;
     private boolean destroyed;
 
     public TTNativeExpressAdImpl(Context context, MaterialMeta materialMeta, AdSlot adSlot) {
@@ -111,7 +110,6 @@ public class TTNativeExpressAdImpl implements TTNativeExpressAd, RenderListener 
 
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
     @Override

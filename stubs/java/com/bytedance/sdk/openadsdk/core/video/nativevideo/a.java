@@ -3,11 +3,9 @@ package com.bytedance.sdk.openadsdk.core.video.nativevideo;
 
 public abstract class a {
     protected e fullScreenListener;
-    protected boolean fullScreen;
 
     /** Leaves full screen. */
     public void e(Object view, Object extra) {
-        fullScreen = false;
         if (fullScreenListener != null) {
             fullScreenListener.a(false);
         }
