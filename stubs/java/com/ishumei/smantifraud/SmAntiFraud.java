@@ -16,16 +16,13 @@ public class SmAntiFraud {
 
     public static class SmOption {
         private String organization;
-        private String publicKey;
         private String appId;
-        private String channel;
 
         public void setOrganization(String organization) {
             this.organization = organization;
         }
 
         public void setPublicKey(String publicKey) {
-            this.publicKey = publicKey;
         }
 
         public void setAppId(String appId) {
@@ -33,7 +30,6 @@ public class SmAntiFraud {
         }
 
         public void setChannel(String channel) {
-            this.channel = channel;
         }
     }
 
