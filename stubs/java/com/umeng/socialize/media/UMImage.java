@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 public class UMImage {
     public final String url;
     public final Bitmap bitmap;
-    public UMImage thumb;
 
     public UMImage(Context context, String url) {
         this.url = url;
@@ -20,6 +19,5 @@ public class UMImage {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }
