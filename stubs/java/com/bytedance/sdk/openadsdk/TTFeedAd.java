@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import java.util.List;
 
 public interface TTFeedAd {
-    /** Interaction type of an ad that downloads an app. */
-    int INTERACTION_TYPE_DOWNLOAD = 4;
-
     interface AdInteractionListener {
         void onAdClicked(View view, TTFeedAd ad);
 
