@@ -15,7 +15,6 @@ import unionstub.AdPlaceholder;
 public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
     private AdPlaceholder.Screen screen;
 
     public UnifiedInterstitialAD(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
@@ -24,7 +23,6 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD() {
@@ -36,11 +34,7 @@ public class UnifiedInterstitialAD {
     }
 
     private void load(final boolean video) {
-        AdPlaceholder.later(() -> {
-            if (AdPlaceholder.isEmpty(posId)) {
-                listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-                return;
-            }
+        AdPlaceholder.load(posId, (code, msg) -> listener.onNoAD(new AdError(code, msg)), () -> {
             listener.onADReceive();
             if (video) {
                 listener.onVideoCached();

@@ -17,7 +17,6 @@ public class SplashAD {
     private final Activity activity;
     private final String posId;
     private final SplashADListener listener;
-    private ViewGroup preloadView;
     private boolean dismissed;
 
     public SplashAD(Activity activity, String appId, String posId, SplashADListener listener, int fetchDelay) {
@@ -27,19 +26,16 @@ public class SplashAD {
     }
 
     public void setPreloadView(ViewGroup view) {
-        preloadView = view;
     }
 
     public void fetchAdOnly() {
-        AdPlaceholder.later(() -> {
-            if (!answer()) return;
+        AdPlaceholder.load(posId, this::noAd, () -> {
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
         });
     }
 
     public void showAd(final ViewGroup container) {
-        AdPlaceholder.later(() -> {
-            if (!answer()) return;
+        AdPlaceholder.load(posId, this::noAd, () -> {
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
             container.removeAllViews();
             container.addView(AdPlaceholder.card(activity, AdPlaceholder.title("YLH splash", posId),
@@ -51,12 +47,8 @@ public class SplashAD {
         });
     }
 
-    private boolean answer() {
-        if (AdPlaceholder.isEmpty(posId)) {
-            listener.onNoAD(new AdError(AdPlaceholder.ERROR_EMPTY_ID, AdPlaceholder.MSG_EMPTY_ID));
-            return false;
-        }
-        return true;
+    private void noAd(int code, String msg) {
+        listener.onNoAD(new AdError(code, msg));
     }
 
     private void dismiss() {
