@@ -45,10 +45,6 @@ public abstract class BaseTabGroup extends LinearLayout {
         return mTabWidgetBar;
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     public void setOnTabChangeListener(TabChangedListener listener) {
         mTabChangedListener = listener;
     }
