@@ -171,27 +171,28 @@ public class LoginFlowTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Binds the phone to the user logged in now, with the code the stand-in server prints. */
-    private void bindOnServer(String phone) throws Exception {
+    /** Runs send and returns the text-message code the stand-in server prints for the phone. */
+    private static String printedCode(String phone, Runnable send) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
-        final boolean[] done = new boolean[1];
+        Pattern pattern = Pattern.compile("sms code for " + phone + ": (\\d+)");
         try {
-            ServerCall.getPhoneCode(app, phone, new SimpleServerCallBack<Object>() {
-                @Override
-                public void onSucceed(Context ctx, Object o) {
-                    done[0] = true;
-                }
-            });
-            waitFor(() -> done[0]);
+            send.run();
+            waitFor(() -> pattern.matcher(printed.toString()).find());
         } finally {
             System.setOut(out);
         }
-        Matcher code = Pattern.compile("sms code for " + phone + ": (\\d+)").matcher(printed.toString());
+        Matcher code = pattern.matcher(printed.toString());
         assertTrue(code.find());
-        done[0] = false;
-        ServerCall.bindPhoneNumber(app, phone, code.group(1), new SimpleServerCallBack<LoginInfo>() {
+        return code.group(1);
+    }
+
+    /** Binds the phone to the user logged in now, with the code the stand-in server prints. */
+    private void bindOnServer(String phone) throws Exception {
+        String code = printedCode(phone, () -> ServerCall.getPhoneCode(app, phone, new SimpleServerCallBack<Object>() {}));
+        final boolean[] done = new boolean[1];
+        ServerCall.bindPhoneNumber(app, phone, code, new SimpleServerCallBack<LoginInfo>() {
             @Override
             public void onSucceed(Context ctx, LoginInfo info) {
                 done[0] = true;
@@ -294,15 +295,22 @@ public class LoginFlowTest {
         LoginInfo first = loginBy("ivWechatLogin");
         assertTrue(SPUtils.isWxLogin());
         assertEquals(first.getUserId(), SPUtils.getUserId());
-        assertTrue(latest() instanceof BDPhoneDialog);
-        assertTrue(latest().isShowing());
-        latest().dismiss();
+        Dialog bind = latest();
+        assertTrue(bind instanceof BDPhoneDialog);
+        assertTrue(bind.isShowing());
 
-        bindOnServer("13800000001");
+        ((EditText) view(bind, "phone_unm_edit")).setText("13800000001");
+        String code = printedCode("13800000001", () -> view(bind, "count_down_tv").performClick());
+        ((EditText) view(bind, "phone_code_edit")).setText(code);
+        view(bind, "to_next_btn").performClick();
+        waitFor(() -> "绑定成功".equals(toast()));
+        assertFalse(bind.isShowing());
+        waitFor(this::redBagShowing);
+
         LoginInfo again = loginBy("ivWechatLogin");
         assertEquals(first.getUserId(), again.getUserId());
         assertEquals("13800000001", again.getPhone());
-        waitFor(this::redBagShowing);
+        assertFalse(latest() instanceof BDPhoneDialog);
     }
 
     @Test
