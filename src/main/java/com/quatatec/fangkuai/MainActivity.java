@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.ativity.XNMenuActivity;
+import com.quatatec.enter.im.IXNSDKGoldChangeListener;
 
 /**
  * The host game's screen, as a plain placeholder: without a logged-in user it asks the SDK for
@@ -33,6 +34,14 @@ public class MainActivity extends Activity {
             }
         });
         setContentView(screen);
+
+        // The SDK tells its host when the user's gold may have changed (red bag closed, withdrawal).
+        XNSDK.getInstance().setIXNSDKGoldChangeListener(new IXNSDKGoldChangeListener() {
+            @Override
+            public void onGoldChange() {
+                System.out.println("金币变化");
+            }
+        });
 
         if (!SPUtils.isUserLogin()) {
             XNSDK.getInstance().login(false);
