@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.google.gson.JsonObject;
+import com.lorvivia.sdk.locker.activity.LockerActivity;
 import com.lorvivia.sdk.locker.service.LockerService;
 import com.quatatec.enter.ativity.SplashActivity;
 import com.quatatec.enter.ativity.XNMenuActivity;
@@ -101,6 +102,10 @@ public class AdsFlowTest {
         assertFalse(hot.get().isFinishing());
         hot.resume();
         assertTrue(hot.get().isFinishing());
+        hot.pause().stop().destroy();
+        // The screen goes off: the lock screen comes up alone, without a splash over it.
+        main.pause().stop();
+        assertEquals(null, shadowOf(Robolectric.buildActivity(LockerActivity.class).setup().get()).getNextStartedActivity());
 
         ViewGroup banner = (ViewGroup) Robolectric.buildActivity(XNMenuActivity.class).setup().get()
                 .findViewById(ResourceUtil.getId(app, "banner_ad_ll"));
