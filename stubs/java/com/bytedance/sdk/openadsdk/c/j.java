@@ -8,14 +8,12 @@ import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 
 public class j {
     private WebView webView;
-    private boolean landingPage;
 
     public j(Context context, MaterialMeta meta, WebView webView) {
         this.webView = webView;
     }
 
     public j a(boolean landingPage) {
-        this.landingPage = landingPage;
         return this;
     }
 

@@ -11,32 +11,23 @@ import org.json.JSONObject;
 
 public class w {
     private WebView webView;
-    private MaterialMeta meta;
-    private String adId;
-    private String logExtra;
-    private int source;
-    private String tag;
-    private boolean paused;
-    public String title;
 
     public w(Activity activity) {
     }
 
     public w a(WebView webView) { this.webView = webView; return this; }
-    public w a(MaterialMeta meta) { this.meta = meta; return this; }
-    public w a(String adId) { this.adId = adId; return this; }
-    public w b(String logExtra) { this.logExtra = logExtra; return this; }
-    public w a(int source) { this.source = source; return this; }
-    public w c(String tag) { this.tag = tag; return this; }
+    public w a(MaterialMeta meta) { return this; }
+    public w a(String adId) { return this; }
+    public w b(String logExtra) { return this; }
+    public w a(int source) { return this; }
+    public w c(String tag) { return this; }
 
     /** Page resumed. */
     public void c() {
-        paused = false;
     }
 
     /** Page paused. */
     public void d() {
-        paused = true;
     }
 
     /** Page destroyed. */

@@ -8,15 +8,12 @@ import com.bytedance.sdk.openadsdk.core.click.ClickCreativeListener;
 import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 
 public class a extends ClickCreativeListener {
-    private boolean reportShow = true;
-
     public a(Context context, MaterialMeta materialMeta, String tag, int source) {
         super(context, materialMeta, tag, source);
     }
 
     /** Whether a click also counts as the ad being seen. */
     public void a(boolean reportShow) {
-        this.reportShow = reportShow;
     }
 
     public void a(com.bytedance.sdk.openadsdk.downloadnew.core.a manager) {

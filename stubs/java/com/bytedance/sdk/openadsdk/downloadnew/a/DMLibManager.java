@@ -7,17 +7,10 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 
 public class DMLibManager extends DMLibWebManager {
-    protected final MaterialMeta materialMeta;
-    protected final String scene;
-    private boolean jsDownload;
-
     public DMLibManager(Context context, MaterialMeta materialMeta, String scene) {
         super(context, materialMeta == null ? null : materialMeta.landingUrl, materialMeta == null ? null : materialMeta.G());
-        this.materialMeta = materialMeta;
-        this.scene = scene;
     }
 
     public void setJsDownload(boolean jsDownload) {
-        this.jsDownload = jsDownload;
     }
 }

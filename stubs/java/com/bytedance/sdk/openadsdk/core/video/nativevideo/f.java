@@ -12,8 +12,6 @@ public class f extends a implements c {
     private long position;
     private long playingSince;
     private long played;
-    private boolean autoPlay;
-    private boolean muted;
 
     public f(long duration) {
         this.duration = duration;
@@ -55,12 +53,10 @@ public class f extends a implements c {
 
     @Override
     public void b(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     @Override
     public void c(boolean muted) {
-        this.muted = muted;
     }
 
     @Override
