@@ -1,7 +1,8 @@
 /*
- * Stand-in support shared by the YLH (com.qq.e), Meishu (com.meishu.sdk.core) and Mintegral
- * (com.mintegral.msdk) stand-ins: the asynchronous "ad server answer", the placeholder material
- * made from a slot id, a plain placeholder view and a plain placeholder ad screen.
+ * Stand-in support shared by the YLH (com.qq.e), Meishu (com.meishu.sdk.core), Mintegral
+ * (com.mintegral.msdk) and CSJ (com.bytedance.sdk.openadsdk) stand-ins: the asynchronous "ad
+ * server answer", the placeholder material made from a slot id, a plain placeholder view, a plain
+ * placeholder ad screen and the first attach of an ad view (its exposure).
  */
 package unionstub;
 
@@ -83,6 +84,21 @@ public final class AdPlaceholder {
     /** Where a video ad's file would be served: the stand-in server on this machine. */
     public static String video(String slotId) {
         return System.getProperty("xn.server", "http://127.0.0.1:8377") + "/ad/video/" + slotId + ".mp4";
+    }
+
+    /** Runs onAttach once, when the view is first attached to a window. */
+    public static void onFirstAttach(View view, final Runnable onAttach) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onAttach.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /** A solid, clickable card with the ad's title and, when onClose is given, a close button. */

@@ -9,8 +9,6 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +21,8 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressAdLoadManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import unionstub.AdPlaceholder;
+
 final class StubAds {
     static final int ERROR_CODE_ID_EMPTY = 40004;
     static final int ERROR_NOT_INIT = 40016;
@@ -30,8 +30,6 @@ final class StubAds {
     static final long VIDEO_MILLIS = 15000;
     /** How long a splash stays before its time is over. */
     static final long SPLASH_MILLIS = 5000;
-
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     interface ErrorSink {
         void onError(int code, String message);
@@ -46,7 +44,7 @@ final class StubAds {
 
         /** Posts the load; runs success only when the slot can be served, else reports the error. */
         private void load(AdSlot slot, ErrorSink errors, Runnable success) {
-            MAIN.post(() -> {
+            AdPlaceholder.later(() -> {
                 if (manager.appId == null || manager.appId.isEmpty()) {
                     errors.onError(ERROR_NOT_INIT, "sdk not initialized");
                 } else if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
@@ -121,21 +119,6 @@ final class StubAds {
         return button;
     }
 
-    /** Calls onShow once, when the view is first attached to a window. */
-    static void onFirstAttach(View view, Runnable onShow) {
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                onShow.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
     /** A full-screen placeholder over the activity's content with a close button. */
     static FrameLayout overlay(Activity activity, View content, Runnable onClose) {
         FrameLayout screen = new FrameLayout(activity);
@@ -167,12 +150,12 @@ final class StubAds {
                 if (!finished && listener != null) listener.onAdSkip();
                 finished = true;
             });
-            onFirstAttach(view, () -> {
+            AdPlaceholder.onFirstAttach(view, () -> {
                 if (listener != null) listener.onAdShow(view, 1);
-                MAIN.postDelayed(() -> {
+                AdPlaceholder.later(SPLASH_MILLIS, () -> {
                     if (!finished && listener != null) listener.onAdTimeOver();
                     finished = true;
-                }, SPLASH_MILLIS);
+                });
             });
         }
 
@@ -243,7 +226,7 @@ final class StubAds {
                 if (fullScreenListener != null) fullScreenListener.onVideoComplete();
             };
             overlay(activity, body, () -> {
-                MAIN.removeCallbacks(completion);
+                AdPlaceholder.cancel(completion);
                 if (rewardListener != null) rewardListener.onAdClose();
                 if (fullScreenListener != null) {
                     if (!complete) fullScreenListener.onSkippedVideo();
@@ -252,7 +235,7 @@ final class StubAds {
             });
             if (rewardListener != null) rewardListener.onAdShow();
             if (fullScreenListener != null) fullScreenListener.onAdShow();
-            MAIN.postDelayed(completion, VIDEO_MILLIS);
+            AdPlaceholder.later(VIDEO_MILLIS, completion);
         }
     }
 
@@ -295,9 +278,9 @@ final class StubAds {
             for (View view : clickViews) view.setOnClickListener(v -> listener.onAdClicked(v, this));
             for (View view : creativeViews) view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
             if (container.isAttachedToWindow()) {
-                MAIN.post(() -> listener.onAdShow(this));
+                AdPlaceholder.later(() -> listener.onAdShow(this));
             } else {
-                onFirstAttach(container, () -> listener.onAdShow(this));
+                AdPlaceholder.onFirstAttach(container, () -> listener.onAdShow(this));
             }
         }
 

@@ -87,17 +87,7 @@ public class NativeUnifiedADData {
         if (container.isAttachedToWindow()) {
             AdPlaceholder.later(expose);
         } else {
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    container.removeOnAttachStateChangeListener(this);
-                    AdPlaceholder.later(expose);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
+            AdPlaceholder.onFirstAttach(container, () -> AdPlaceholder.later(expose));
         }
     }
 

@@ -28,17 +28,7 @@ public class BannerAdLoader implements IBannerAd {
                 if (adView.getParent() instanceof ViewGroup) ((ViewGroup) adView.getParent()).removeView(adView);
                 listener.onAdClosed();
             });
-            adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    v.removeOnAttachStateChangeListener(this);
-                    listener.onAdExposure();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
+            AdPlaceholder.onFirstAttach(adView, listener::onAdExposure);
             listener.onAdLoaded(this);
         });
     }
