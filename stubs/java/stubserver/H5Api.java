@@ -18,12 +18,12 @@ public class H5Api {
 
     public static void register(StubServer server) {
         server.route("/h5/wallet", r -> page("我的钱包",
-                "<p id='data'></p><a href='" + SCHEME + "/jump?url=" + base(r) + "/h5/withdrawal'>去提现</a>"
+                "<p id='data'></p><a href='" + SCHEME + "/jump?url=" + UserApi.base(r) + "/h5/withdrawal'>去提现</a>"
                         + "<script>document.getElementById('data').innerText=native.getXnData();</script>"));
         server.route("/h5/withdrawal", r -> page("提现",
                 "<button onclick='native.userWithdraw();location.href=\"" + SCHEME + "/close?isRefresh=1\"'>提现</button>"));
         server.route("/h5/invitationActivities", r -> {
-            String share = base(r) + "/h5/invite";
+            String share = UserApi.base(r) + "/h5/invite";
             return page("邀请好友",
                     "<img id='qr' width='175' height='175'/>"
                             + "<a href='" + SCHEME + "/inviteFriend/share?share_url=" + share + "'>邀请微信好友</a>"
@@ -35,10 +35,6 @@ public class H5Api {
                 "<p>用户 " + esc(r.query.get("uid")) + " 邀请你来玩 " + esc(r.query.get("appName")) + "</p>"));
         server.route("/h5/poster.png", r -> png(size(r, "w", 540), size(r, "h", 960), new Color(0xE0, 0x4B, 0x3A)));
         server.route("/h5/avatar.png", r -> png(size(r, "w", 132), size(r, "h", 132), new Color(0x3A, 0x7B, 0xE0)));
-    }
-
-    private static String base(StubServer.Request r) {
-        return "http://" + r.header("host");
     }
 
     private static int size(StubServer.Request r, String name, int fallback) {
