@@ -25,7 +25,7 @@ public final class AdPlaceholder {
     /** How long a stand-in video plays, in milliseconds. */
     public static final long VIDEO_MS = 5000;
     public static final int ERROR_EMPTY_ID = 4001;
-    public static final String MSG_EMPTY_ID = "slot id is empty";
+    private static final String MSG_EMPTY_ID = "slot id is empty";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** A 1x1 grey PNG: the placeholder art every image URL points at (Glide reads data URLs). */
