@@ -25,8 +25,6 @@ public class CacheData {
         for (HashMap<String, String> map : XNConstant.sAppConfigInfo.adConfigList) {
             if (map != null && code.equals(map.get("code"))) {
                 ConfigResItem item = new ConfigResItem();
-                item.code = code;
-                item.name = map.get("name");
                 item.url = map.get("url");
                 return item;
             }

@@ -6,7 +6,5 @@ import java.io.Serializable;
  * A configured resource: a page the app shows under a code.
  */
 public class ConfigResItem implements Serializable {
-    public String code;
-    public String name;
     public String url;
 }
