@@ -11,7 +11,6 @@ public class GoldItemList implements Serializable {
 
     public static class GoldItem implements Serializable {
         public String itemCode;
-        public String itemName;
         public int baseGold;
         public int dailyMaxValue;
     }

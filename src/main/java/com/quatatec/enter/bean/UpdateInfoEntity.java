@@ -3,14 +3,9 @@ package com.quatatec.enter.bean;
 import java.io.Serializable;
 
 /**
- * The newest version of the app the server knows for this app name and channel.
+ * The server's answer about the newest version of the app: the app name and channel it is for.
  */
 public class UpdateInfoEntity implements Serializable {
     public String appName;
     public String channel;
-    public String versionName;
-    public int versionCode;
-    public String downloadUrl;
-    public String content;
-    public boolean forceUpdate;
 }
