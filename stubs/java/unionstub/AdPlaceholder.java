@@ -48,13 +48,13 @@ public final class AdPlaceholder {
         MAIN.removeCallbacks(answer);
     }
 
-    /** What a load is told when its slot id is empty: the error code and message. */
-    public interface EmptyId {
+    /** What a failed load is told: the error code and message. */
+    public interface Failure {
         void fail(int code, String msg);
     }
 
     /** Answers a load later: the failure when the slot id is empty, else loaded. */
-    public static void load(String slotId, EmptyId failure, Runnable loaded) {
+    public static void load(String slotId, Failure failure, Runnable loaded) {
         later(() -> {
             if (isEmpty(slotId)) {
                 failure.fail(ERROR_EMPTY_ID, MSG_EMPTY_ID);

@@ -31,10 +31,6 @@ final class StubAds {
     /** How long a splash stays before its time is over. */
     static final long SPLASH_MILLIS = 5000;
 
-    interface ErrorSink {
-        void onError(int code, String message);
-    }
-
     static class Native implements TTAdNative {
         private final TTAdManager manager;
 
@@ -43,12 +39,12 @@ final class StubAds {
         }
 
         /** Posts the load; runs success only when the slot can be served, else reports the error. */
-        private void load(AdSlot slot, ErrorSink errors, Runnable success) {
+        private void load(AdSlot slot, AdPlaceholder.Failure errors, Runnable success) {
             AdPlaceholder.later(() -> {
                 if (manager.appId == null || manager.appId.isEmpty()) {
-                    errors.onError(ERROR_NOT_INIT, "sdk not initialized");
+                    errors.fail(ERROR_NOT_INIT, "sdk not initialized");
                 } else if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
-                    errors.onError(ERROR_CODE_ID_EMPTY, "code id is empty");
+                    errors.fail(ERROR_CODE_ID_EMPTY, "code id is empty");
                 } else {
                     success.run();
                 }
