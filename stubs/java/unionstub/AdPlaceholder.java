@@ -1,7 +1,8 @@
 /*
- * Stand-in support shared by the YLH (com.qq.e), Meishu (com.meishu.sdk.core) and Mintegral
- * (com.mintegral.msdk) stand-ins: the asynchronous "ad server answer", the placeholder material
- * made from a slot id, a plain placeholder view and a plain placeholder ad screen.
+ * Stand-in support shared by the YLH (com.qq.e), Meishu (com.meishu.sdk.core), Mintegral
+ * (com.mintegral.msdk) and CSJ (com.bytedance.sdk.openadsdk) stand-ins: the asynchronous "ad
+ * server answer", the placeholder material made from a slot id, a plain placeholder view, a plain
+ * placeholder ad screen and the first attach of an ad view (its exposure).
  */
 package unionstub;
 
@@ -24,7 +25,7 @@ public final class AdPlaceholder {
     /** How long a stand-in video plays, in milliseconds. */
     public static final long VIDEO_MS = 5000;
     public static final int ERROR_EMPTY_ID = 4001;
-    public static final String MSG_EMPTY_ID = "slot id is empty";
+    private static final String MSG_EMPTY_ID = "slot id is empty";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** A 1x1 grey PNG: the placeholder art every image URL points at (Glide reads data URLs). */
@@ -47,13 +48,13 @@ public final class AdPlaceholder {
         MAIN.removeCallbacks(answer);
     }
 
-    /** What a load is told when its slot id is empty: the error code and message. */
-    public interface EmptyId {
+    /** What a failed load is told: the error code and message. */
+    public interface Failure {
         void fail(int code, String msg);
     }
 
     /** Answers a load later: the failure when the slot id is empty, else loaded. */
-    public static void load(String slotId, EmptyId failure, Runnable loaded) {
+    public static void load(String slotId, Failure failure, Runnable loaded) {
         later(() -> {
             if (isEmpty(slotId)) {
                 failure.fail(ERROR_EMPTY_ID, MSG_EMPTY_ID);
@@ -83,6 +84,21 @@ public final class AdPlaceholder {
     /** Where a video ad's file would be served: the stand-in server on this machine. */
     public static String video(String slotId) {
         return System.getProperty("xn.server", "http://127.0.0.1:8377") + "/ad/video/" + slotId + ".mp4";
+    }
+
+    /** Runs onAttach once, when the view is first attached to a window. */
+    public static void onFirstAttach(View view, final Runnable onAttach) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onAttach.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /** A solid, clickable card with the ad's title and, when onClose is given, a close button. */
