@@ -101,6 +101,7 @@ public class UserApi {
         server.route("/web/config/ad-config", api::adConfigGroup);
         server.route("/web/config/dict-list", api::dictList);
         server.route("/web/config/ad-shield", api::adShield);
+        server.route("/web/config/review-version", api::reviewVersion);
         server.route("/user/config/shield-ad-management", api::shieldAdManagement);
     }
 
@@ -488,6 +489,12 @@ public class UserApi {
     Object adShield(StubServer.Request r) {
         String version = reviewVersions.get(String.valueOf(r.param("appName")));
         return ok(version != null && version.equals(r.param("appVersion")));
+    }
+
+    /** The operator's setting: the version of an app now in review, whose ads are shielded. */
+    Object reviewVersion(StubServer.Request r) {
+        reviewVersions.put(need(r, "appName"), need(r, "appVersion"));
+        return ok(true);
     }
 
     /** Ad units per key for the old ad path: on for every channel. */

@@ -26,6 +26,7 @@ import com.lorvivia.sdk.locker.service.LockerService;
 import com.lorvivia.sdk.locker.service.TraceService;
 import com.quatatec.enter.bean.XNConstant;
 import com.quatatec.enter.http.Net;
+import com.quatatec.enter.http.HttpUtils;
 import com.quatatec.enter.http.ServerCall;
 import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.bean.InitParam;
@@ -42,6 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubserver.StubServer;
+
+import java.util.HashMap;
 import unnamed.DaemonHelper;
 import unnamed.SdkConfig;
 
@@ -97,7 +100,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void adSwitchStartsTheLockScreenOnlyOnTheMarketVersionWithTheSwitchOff() {
+    public void adSwitchStartsTheLockScreenOnlyOnTheMarketVersionWithTheSwitchOff() throws Exception {
         // init asks for the ad switch; the server answers off.
         XNSDK.getInstance().init(app(), new InitParam().setAppName("402").setProductId("402")
                 .setMidasAppId("midas", true).setLockScreenAdPosition("adpos_9993519451").setMarketVersion(true));
@@ -107,6 +110,14 @@ public class LockScreenTest {
         XNConstant.adSwitch = true;
         ServerCall.getAdSwitch(app());
         Net.await(() -> !XNConstant.adSwitch);
+        assertFalse(lockerStarted());
+
+        // A version in review has its ads shielded: the switch is on and no lock screen starts.
+        HttpUtils.doPost(System.getProperty("xn.server") + "/web/config/review-version",
+                "{\"appName\":\"402\",\"appVersion\":\"" + XNSDK.getInstance().getSDKVersion() + "\"}", new HashMap<>());
+        XNConstant.marketVersion = true;
+        ServerCall.getAdSwitch(app());
+        Net.await(() -> XNConstant.adSwitch);
         assertFalse(lockerStarted());
     }
 
