@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.lorvivia.sdk.ad.utils.AdCacheController;
 import com.quatatec.ads.model.AdInfo;
 import com.quatatec.ads.model.AdKeyInfo;
+import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.ativity.SplashActivity;
 import com.quatatec.enter.bean.AdConfigBean;
 import com.quatatec.enter.bean.AdData;
@@ -21,8 +22,10 @@ import com.quatatec.enter.bean.XNConstant;
 import com.quatatec.enter.http.Net;
 import com.quatatec.enter.http.ServerCall;
 import com.quatatec.enter.im.IXNSDKAdListener;
+import com.quatatec.fangkuai.MainActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +42,19 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The ad groups (Midas off): GroupAdStrategy's order and counts, ADUtils.showAD, the splash's own close. */
+/**
+ * The ad groups (Midas off): GroupAdStrategy's order and counts, ADUtils.showAD, the splash's
+ * own close; and a market build whose version is in review (the ad switch shields its ads).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAdsTest {
+
+    /** This class's app version is in market review: the ad switch shields its ads. */
+    @BeforeClass
+    public static void inReview() throws Exception {
+        new URL(StubServer.start(0).address() + "/web/config/review-version?appName=402&appVersion="
+                + XNSDK.getInstance().getSDKVersion()).openStream().close();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -148,6 +162,16 @@ public class GroupAdsTest {
         assertEquals(null, AdCacheController.getInstance().obtainAdInfoFromCache("21"));
         assertEquals(container, preloaded.getAdParameter().getViewContainer());
         Net.await(() -> todaysCount("21", "945778") == 1);
+    }
+
+    @Test
+    public void aShieldingAdSwitchKeepsTheMarketBuildsSplashesOut() {
+        Net.await(() -> XNConstant.adSwitch);
+        assertEquals(null, XNConstant.coldStartAdPosition);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        main.restart().resume();
+        assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
