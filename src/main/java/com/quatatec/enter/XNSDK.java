@@ -27,7 +27,8 @@ import com.quatatec.statistic.NiuDataAPI;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The user-centre SDK's entry: the host sets its listeners, calls init once from its
@@ -44,7 +45,8 @@ public class XNSDK {
     private IXNSDKUserListener mUserListener;
     private IXNSDKGoldChangeListener mGoldChangeListener;
     private IXNSDKShareListener mShareListener;
-    private WeakReference<Activity> mActivity;
+    /** The activities alive, the one last resumed at the end. */
+    private final List<Activity> mActivities = new ArrayList<>();
     private String mChannel;
     private String mAlias;
     /** The ads of XNConstant.preLoadAdList wait for an activity to load in. */
@@ -135,9 +137,14 @@ public class XNSDK {
         }
     }
 
-    /** The activity in front, or null when none is. */
+    /** The activity in front, or null when none is: one that is finishing is no longer in front. */
     public Activity getActivity() {
-        return mActivity == null ? null : mActivity.get();
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            if (!mActivities.get(i).isFinishing()) {
+                return mActivities.get(i);
+            }
+        }
+        return null;
     }
 
     /** Names this device to the push service by the user's id. */
@@ -198,11 +205,11 @@ public class XNSDK {
         return mShareListener;
     }
 
-    /** Keeps the activity last resumed; forgets it when it is destroyed. */
+    /** Keeps the activities in the order they were last resumed; forgets each when it is destroyed. */
     private class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            mActivity = new WeakReference<>(activity);
+            mActivities.add(activity);
             preloadAds();
         }
 
@@ -212,7 +219,8 @@ public class XNSDK {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            mActivity = new WeakReference<>(activity);
+            mActivities.remove(activity);
+            mActivities.add(activity);
         }
 
         @Override
@@ -229,9 +237,7 @@ public class XNSDK {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            if (getActivity() == activity) {
-                mActivity = null;
-            }
+            mActivities.remove(activity);
         }
     }
 }
