@@ -209,10 +209,10 @@ public class UserApi {
         return ok(loginInfo(u, r.header("access-token"), 1));
     }
 
-    /** "1" when some user has bound the phone, "2" when none has. */
+    /** "1" when some user has bound the phone, "0" when none has (what both callers read). */
     Object isPhoneBinded(StubServer.Request r) {
         String phone = need(r, "phoneNum");
-        String state = "2";
+        String state = "0";
         for (User u : users.values()) {
             if (phone.equals(u.phone)) state = "1";
         }

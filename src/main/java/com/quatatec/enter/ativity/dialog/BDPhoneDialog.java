@@ -163,14 +163,14 @@ public class BDPhoneDialog extends DefineDialog {
             @Override
             public void onSucceed(Context context, IsBandPhoneBean bean) {
                 super.onSucceed(BDPhoneDialog.this.context, bean);
-                // "1" only shows a toast and "2" starts sending. Any other value does nothing.
+                // "1" only shows a toast and "0" starts sending. Any other value does nothing.
                 String isBinded = bean.isBinded;
                 /**
-                 * 2未绑定；1已绑定
+                 * 0未绑定；1已绑定
                  */
                 if ("1".equals(isBinded)) {
                     Toaster.toast("手机号已绑定");
-                } else if ("2".equals(isBinded)) {
+                } else if ("0".equals(isBinded)) {
                     //发送验证码
                     bdPhoneCode(phone);
                     // The countdown starts without waiting for getPhoneCode, so it also runs when

@@ -137,7 +137,7 @@ public class AccountBdPhone extends LinearLayout {
 
     private void isPhoneBinded(String PhoneNum){
 
-        // "1" means already bound and only shows a toast. "2" (not bound) sends a code, starts the countdown
+        // "1" means already bound and only shows a toast. "0" sends a code, starts the countdown
         // and focuses the code field. Any other value does nothing.
         ServerCall.isPhoneBinded(context, PhoneNum, new SimpleServerCallBack<IsBandPhoneBean>() {
             @Override
@@ -150,7 +150,7 @@ public class AccountBdPhone extends LinearLayout {
 
                     Toaster.toast("手机号已绑定");
 
-                }else if ("2".equals(isBinded)){
+                }else if ("0".equals(isBinded)){
 
                     bdPhoneCode(PhoneNum);
                     // The countdown starts as soon as the code request is sent, without waiting
