@@ -12,6 +12,7 @@ import com.lorvivia.sdk.ad.entity.ScreenOrientation;
 import com.lorvivia.sdk.config.AdConfig;
 import com.quatatec.enter.Utils.ContextUtils;
 import com.quatatec.enter.Utils.DeviceUtils;
+import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.ativity.dialog.LoginMainDialog;
 import com.quatatec.enter.bean.InitParam;
 import com.quatatec.enter.bean.XNConstant;
@@ -116,14 +117,16 @@ public class XNSDK {
     }
 
     /**
-     * Starts a login in the activity in front: the login dialog, or with silent a visitor
-     * login by this device without the dialog.
+     * Starts a login in the activity in front: the login dialog, or with silent the stored user's
+     * login again without the dialog (reported as an auto login): a WeChat user with its stored
+     * unionId, openId, nickname and avatar, else a visitor by this device.
      */
     public void login(boolean silent) {
         Activity activity = getActivity();
         if (silent) {
-            ServerCall.getVisitorLogin(ContextUtils.getContext(),
-                    new LoginRequest("2", "", DeviceUtils.getDeviceID(ContextUtils.getContext()), "", ""), false, null);
+            ServerCall.getVisitorLogin(ContextUtils.getContext(), SPUtils.isWxLogin()
+                    ? new LoginRequest("1", SPUtils.getUnionId(), SPUtils.getOpenId(), SPUtils.getNickname(), SPUtils.getUserAvatar())
+                    : new LoginRequest("2", "", DeviceUtils.getDeviceID(ContextUtils.getContext()), "", ""), true, null);
         } else if (activity != null && !activity.isFinishing()) {
             LoginMainDialog.show(activity);
         }

@@ -1,6 +1,7 @@
 package com.quatatec.fangkuai;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,11 +12,16 @@ import android.widget.TextView;
 import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.ativity.XNMenuActivity;
+import com.quatatec.enter.bean.LoginInfo;
+import com.quatatec.enter.http.ServerCall;
+import com.quatatec.enter.http.SimpleServerCallBack;
 import com.quatatec.enter.im.IXNSDKGoldChangeListener;
+import com.quatatec.enter.im.IXNSDKUserListener;
 
 /**
- * The host game's screen, as a plain placeholder: without a logged-in user it asks the SDK for
- * a login; a tap opens the user centre.
+ * The host game's screen, as a plain placeholder: it asks the SDK for a login (the dialog for a
+ * new user, silent for a returning one) and logs the user out when the user centre asks; a tap
+ * opens the user centre.
  */
 public class MainActivity extends Activity {
     @Override
@@ -43,8 +49,37 @@ public class MainActivity extends Activity {
             }
         });
 
-        if (!SPUtils.isUserLogin()) {
-            XNSDK.getInstance().login(false);
-        }
+        XNSDK.getInstance().setIXNSDKUserListener(new IXNSDKUserListener() {
+            @Override
+            public void onLoginSuccess(LoginInfo info) {
+                System.out.println("登录成功 " + info.getUserId());
+            }
+
+            @Override
+            public void onLoginFail(String code, String msg) {
+                System.out.println("登录失败 " + code + " " + msg);
+            }
+
+            @Override
+            public void onLogout() {
+                System.out.println("已退出登录");
+            }
+
+            @Override
+            public void onLogoutClick() {
+                System.out.println("退出登录");
+                // Whatever the server answers, the user is logged out here and asked to log in again.
+                ServerCall.logout(MainActivity.this, new SimpleServerCallBack<Object>() {
+                    @Override
+                    public void onFinished(Context ctx) {
+                        super.onFinished(ctx);
+                        SPUtils.clearUserInfo();
+                        XNSDK.getInstance().login(false);
+                    }
+                });
+            }
+        });
+
+        XNSDK.getInstance().login(SPUtils.isUserLogin());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quatatec.enter.Utils.ResourceUtil;
 import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.XNSDK;
+import com.quatatec.enter.ativity.dialog.LoginMainDialog;
 import com.quatatec.enter.bean.LoginInfo;
 import com.quatatec.enter.http.Net;
 import com.quatatec.enter.http.ServerCall;
@@ -61,7 +62,11 @@ public class UserCentreTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The login dialog is kept for the life of the process; each test is a new start.
+        java.lang.reflect.Field dialog = LoginMainDialog.class.getDeclaredField("sLoginMainDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
         app = RuntimeEnvironment.getApplication();
         SPUtils.clearUserInfo();
         XNSDK.getInstance().setIXNSDKUserListener(new IXNSDKUserListener() {
@@ -115,6 +120,8 @@ public class UserCentreTest {
 
     @Test
     public void accountTabShowsTheUsersGoldFromTheServer() {
+        // The launcher, started with no user, asks for a login (a returning one would log in silently).
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         login();
         int[] gold = {-1};
         ServerCall.increaseGold(app, new GoldRequest("10041001", "1"), new IXNSDKGoldListener() {
@@ -125,7 +132,6 @@ public class UserCentreTest {
         assertTrue(gold[0] > 0);
 
         // The launcher opens the user centre when tapped.
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0).performClick();
         activity = Robolectric.buildActivity(XNMenuActivity.class, started(launcher, XNMenuActivity.class)).setup().get();
         Net.await(() -> text("tv_coin_num").equals(String.valueOf(gold[0])));
@@ -259,15 +265,27 @@ public class UserCentreTest {
     }
 
     @Test
-    public void logoutAsksFirstThenTellsTheHost() {
+    public void logoutAsksFirstThenTheLauncherLogsTheUserOutAndAsksForALogin() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         login();
+        String token = SPUtils.getToken();
         open(true);
         view("btn_logout").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         view(confirm.getWindow().getDecorView(), "tv_ok").performClick();
         assertTrue(activity.isFinishing());
-        assertEquals("[logoutClick]", heard.toString());
+        Net.await(() -> !SPUtils.isUserLogin() && ShadowDialog.getLatestDialog() instanceof LoginMainDialog);
+        assertTrue(SPUtils.getToken().isEmpty());
+
+        SPUtils.SPInstence().edit().putString(SPUtils.TOKEN, token).commit();
+        String[] code = {null};
+        ServerCall.logout(app, new SimpleServerCallBack<Object>() {
+            @Override
+            public void onError(Context ctx, String c, String msg) { code[0] = c; }
+        });
+        Net.await(() -> code[0] != null);
+        assertEquals("1004", code[0]);
     }
 
     @Test

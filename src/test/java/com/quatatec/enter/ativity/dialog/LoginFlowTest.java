@@ -55,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.StatsApi;
 import stubserver.StubServer;
 
 /** The login path as a user meets it, against the in-process stand-in server. */
@@ -311,6 +312,21 @@ public class LoginFlowTest {
         assertEquals(first.getUserId(), again.getUserId());
         assertEquals("13800000001", again.getPhone());
         assertFalse(latest() instanceof BDPhoneDialog);
+    }
+
+    @Test
+    public void aWechatUserRestartingIsLoggedInAgainSilentlyAsAnAutoLogin() throws Exception {
+        LoginInfo first = loginBy("ivWechatLogin");
+        String union = SPUtils.getUnionId();
+        StatsApi.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !first.getToken().equals(SPUtils.getToken()));
+        assertEquals(first.getUserId(), SPUtils.getUserId());
+        assertTrue(SPUtils.isWxLogin());
+        assertEquals(union, SPUtils.getUnionId());
+        assertFalse(latest() instanceof LoginMainDialog && latest().isShowing());
+        waitFor(() -> StatsApi.events().stream().anyMatch(e -> e.get("event_code").getAsString().equals("login")
+                && e.getAsJsonObject("properties").get("login_type").getAsString().startsWith("auto_login")));
     }
 
     @Test
