@@ -167,6 +167,26 @@ public class H5PagesTest {
         assertEquals(WebSettings.LOAD_NO_CACHE, webView(page).getSettings().getCacheMode());
         assertEquals("javascript:pageover()", shadowOf(webView(page)).getLastLoadedUrl());
         assertTrue(page.isFinishing());
+        // The system hands the started sjyx intent to SchemeProxy, which opens the target page.
+        SchemeProxy proxy = proxy(next);
+        assertEquals(H5Urls.WALLET_URL, shadowOf(proxy).getNextStartedActivity().getStringExtra("extra_url"));
+        assertTrue(proxy.isFinishing());
+    }
+
+    /** The activity the system starts for an intent a page started, created as the system would. */
+    private SchemeProxy proxy(Intent started) {
+        assertEquals(SchemeProxy.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        return Robolectric.buildActivity(SchemeProxy.class, started).setup().get();
+    }
+
+    @Test
+    public void anSjyxPathTheDispatcherDoesNotKnowEndsQuietly() {
+        BrowserActivity page = browser(jump(H5Urls.WALLET_URL, ""));
+        assertTrue(open(page, SCHEME + "/native?name=withdrawRecord"));
+        SchemeProxy proxy = proxy(shadowOf(page).getNextStartedActivityForResult().intent);
+        assertNull(shadowOf(proxy).getNextStartedActivity());
+        assertTrue(proxy.isFinishing());
     }
 
     @Test
