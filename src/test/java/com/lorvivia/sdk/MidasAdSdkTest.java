@@ -184,12 +184,13 @@ public class MidasAdSdkTest {
     }
 
     @Test
-    public void interactionShowsAsPopupAndClosesOnDismiss() {
+    public void interactionShowsAsPopupAndClosesFromItsCloseMark() {
         Host host = show("csj_interaction");
         Dialog popup = ShadowDialog.getLatestDialog();
-        tap(((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0));
-        popup.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = popup.findViewById(android.R.id.content);
+        tap(content.getChildAt(0));
+        click(labelled(content, "×"));
+        assertFalse(popup.isShowing());
         assertEquals(List.of("show:945002", "click:945002", "close:945002"), host.events);
     }
 

@@ -104,11 +104,8 @@ public class MidasAdUtils {
                 if (listener != null) listener.onReward(toAdData(position, info));
             }
 
-            @Override
-            public void onAdError(AdInfo info, int errorCode, String msg) {
-                if (listener != null) listener.onError(errorCode, msg);
-            }
-
+            // A source's own failure (onAdError) may be followed by another source's show: only
+            // the position's final failure is the listener's error.
             @Override
             public void onShowError(int errorCode, String msg) {
                 if (listener != null) listener.onError(errorCode, msg);

@@ -109,7 +109,7 @@ public class CSJRequestManager extends IAdRequestManager {
             TTAdManager ttAdManager = TTAdSdk.getAdManager();
             TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
             int screenWidth = AppContextHolder.getScreenWidth();
-            int screenWidthDp = AppContextHolder.dp2px(screenWidth);
+            int screenWidthDp = AppContextHolder.px2dp(screenWidth);
 
             // Only the express view width is given. A height of 0 sets no fixed height.
             final AdSlot adSlot = new AdSlot.Builder()
@@ -312,7 +312,7 @@ public class CSJRequestManager extends IAdRequestManager {
                     .setCodeId(adInfo.mParallelStrategy.adId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(AppContextHolder.dp2px(AppContextHolder.getScreenWidth()), 0)
+                    .setExpressViewAcceptedSize(AppContextHolder.px2dp(AppContextHolder.getScreenWidth()), 0)
                     .setImageAcceptedSize(640, 320)
                     .build();
 

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,6 +248,22 @@ public class LoginFlowTest {
         Thread.sleep(300);
         idle();
         assertFalse(redBagShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void redBagKeepsItsAdWhenAnEarlierLayerFailedLaidOutAtTheScreensWidth() throws Exception {
+        XNConstant.redBagAdPosition = "fallback_native_template";
+        loginBy("ivVisitorLogin");
+        waitFor(this::redBagShowing);
+        ViewGroup container = view(latest(), "root_fl");
+        waitFor(() -> container.getChildCount() > 0);
+        Thread.sleep(300);
+        idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        // Laid out at the screen's width in dp and scaled into the box (not to a sixth of it).
+        float scale = container.getChildAt(0).getScaleX();
+        assertTrue("scale " + scale, scale > 0.7f && scale <= 1f);
     }
 
     @Test

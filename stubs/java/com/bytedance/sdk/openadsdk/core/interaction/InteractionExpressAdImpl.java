@@ -1,5 +1,5 @@
 // Stand-in for the CSJ ad SDK's express interstitial (outside code): shows the express view in a
-// dialog; closing it dismisses the ad.
+// dialog; closing it, by back or by its close mark, dismisses the ad.
 package com.bytedance.sdk.openadsdk.core.interaction;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.TTNativeExpressAdImpl;
 
 public class InteractionExpressAdImpl extends TTNativeExpressAdImpl {
+    private Dialog dialog;
+
     public InteractionExpressAdImpl(Context context, MaterialMeta materialMeta, AdSlot adSlot) {
         super(context, materialMeta, adSlot);
     }
@@ -22,7 +24,7 @@ public class InteractionExpressAdImpl extends TTNativeExpressAdImpl {
         if (expressView.getParent() instanceof ViewGroup) {
             ((ViewGroup) expressView.getParent()).removeView(expressView);
         }
-        Dialog dialog = new Dialog(activity);
+        dialog = new Dialog(activity);
         dialog.setContentView(expressView);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -33,5 +35,12 @@ public class InteractionExpressAdImpl extends TTNativeExpressAdImpl {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onCloseClick() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

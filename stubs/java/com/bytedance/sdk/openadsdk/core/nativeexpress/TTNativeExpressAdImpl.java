@@ -42,11 +42,16 @@ public class TTNativeExpressAdImpl implements TTNativeExpressAd, RenderListener 
         expressView.close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dislike != null) {
-                    dislike.onSelected(0, "不感兴趣");
-                }
+                onCloseClick();
             }
         });
+    }
+
+    /** The close mark: tells the dislike callback. */
+    protected void onCloseClick() {
+        if (dislike != null) {
+            dislike.onSelected(0, "不感兴趣");
+        }
     }
 
     protected void onShow() {

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.c.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.f;
 
 public class TTNativeExpressVideoAdImpl extends TTNativeExpressAdImpl implements ExpressVideoListener {
     private final NativeVideoTsView videoView;
@@ -17,6 +18,12 @@ public class TTNativeExpressVideoAdImpl extends TTNativeExpressAdImpl implements
         super(context, materialMeta, adSlot);
         videoView = new NativeVideoTsView(context, materialMeta, false);
         expressView.addView(videoView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ((f) videoView.getNativeVideoController()).setOnComplete(new Runnable() {
+            @Override
+            public void run() {
+                onVideoComplete();
+            }
+        });
     }
 
     @Override

@@ -1,8 +1,11 @@
 // Stand-in for the CSJ ad SDK's video controller (outside code): a player without picture whose
-// position runs with the clock while it plays.
+// position runs with the clock while it plays; it tells its completion listener when it ends.
 package com.bytedance.sdk.openadsdk.core.video.nativevideo;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.bytedance.sdk.openadsdk.core.video.c.d;
 
@@ -12,13 +15,30 @@ public class f extends a implements c {
     private long position;
     private long playingSince;
     private long played;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable onComplete;
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            settle();
+            if (state == d.STOPPED && onComplete != null) {
+                onComplete.run();
+            }
+        }
+    };
 
     public f(long duration) {
         this.duration = duration;
     }
 
+    /** The clock the main thread's messages run by, so that the end comes when it is due. */
     private long now() {
-        return System.currentTimeMillis();
+        return SystemClock.uptimeMillis();
+    }
+
+    /** Told when the video has played to its end. */
+    public void setOnComplete(Runnable onComplete) {
+        this.onComplete = onComplete;
     }
 
     /** Starts or goes on from a position. */
@@ -26,6 +46,8 @@ public class f extends a implements c {
         position = Math.min(from, duration);
         playingSince = now();
         state = d.PLAYING;
+        handler.removeCallbacks(end);
+        handler.postDelayed(end, duration - position);
     }
 
     private void settle() {
@@ -71,6 +93,7 @@ public class f extends a implements c {
             start(position);
         } else if (!play && state == d.PLAYING) {
             state = d.PAUSED;
+            handler.removeCallbacks(end);
         }
     }
 
@@ -105,6 +128,7 @@ public class f extends a implements c {
     public void l() {
         settle();
         state = d.RELEASED;
+        handler.removeCallbacks(end);
     }
 
     /** Sets the time played so far. */
