@@ -1,7 +1,8 @@
 /*
- * Stand-in for the game's H5 pages (part of the stand-in server): the wallet, withdraw and invite
- * pages the user centre opens, the landing page of an invite link, and the invite poster and
- * avatar images. The pages talk to the app through its sjyx:// scheme and the "native" JS bridge.
+ * Stand-in for the game's H5 pages (part of the stand-in server): the wallet, withdraw, invite and
+ * "more" pages the user centre opens, the landing page of an invite link, the invite poster and
+ * avatar images, and the CSJ stand-in's ad landing page and image materials. The pages talk to the
+ * app through its sjyx:// scheme and the "native" JS bridge.
  */
 package stubserver;
 
@@ -28,11 +29,14 @@ public class H5Api {
                     "<img id='qr' width='175' height='175'/>"
                             + "<a href='" + SCHEME + "/inviteFriend/share?share_url=" + share + "'>邀请微信好友</a>"
                             + "<script>function setQrImg(o){document.getElementById('qr').src='data:image/png;base64,'+o.rqImage;}"
-                            + "native.statistics(JSON.stringify({event_type:'show',current_page_id:'invite',event_name:'邀请页',event_code:'invite_show',extra:{}}));"
+                            + "native.statistics(JSON.stringify({event_type:'view_page',page_view_flag:'0',current_page_id:'invite',event_name:'邀请页',event_code:'invite_show',extra:{}}));"
                             + "location.href='" + SCHEME + "/rqImage?share_url=" + share + "';</script>");
         });
         server.route("/h5/invite", r -> page("下载游戏",
                 "<p>用户 " + esc(r.query.get("uid")) + " 邀请你来玩 " + esc(r.query.get("appName")) + "</p>"));
+        server.route("/h5/more", r -> page("更多", "<p>更多好玩的游戏</p>"));
+        server.route("/landing", r -> page("Ad " + esc(r.query.get("id")), "<p>广告位 " + esc(r.query.get("slot")) + "</p>"));
+        server.route("/ad/image.png", r -> png(size(r, "w", 600), size(r, "h", 300), new Color(0x3A, 0xB0, 0x5E)));
         server.route("/h5/poster.png", r -> png(size(r, "w", 540), size(r, "h", 960), new Color(0xE0, 0x4B, 0x3A)));
         server.route("/h5/avatar.png", r -> png(size(r, "w", 132), size(r, "h", 132), new Color(0x3A, 0x7B, 0xE0)));
     }

@@ -20,6 +20,9 @@ public class UserApi {
     static final int SESSION_EXPIRE = 1004;
     static final int FAIL_PARAM = 10001002;
     static final int CODE_WRONG = 10010054;
+    static final int RECEIVED = 3204;
+    /** The new-user red bag, which only DialogUtil.alertRedBagDialog asks for: paid once per user. */
+    static final String NEW_USER_BAG = "10041001";
 
     /** One player of the game. */
     static class User {
@@ -39,7 +42,7 @@ public class UserApi {
         long offlineTime;
         long preOfflineTime;
         String gameInfo;
-        /** gold earned per item today, by "date|itemCode". */
+        /** gold earned per item today, by "date|itemCode"; the new-user red bag once, by its item code. */
         final Map<String, Integer> earned = new HashMap<>();
     }
 
@@ -251,9 +254,12 @@ public class UserApi {
 
     Object saveAlipay(StubServer.Request r) {
         User u = caller(r);
-        u.alipayAccount = need(r, "alipayAccount");
-        u.alipayRealName = need(r, "alipayRealName");
+        // All three are checked before any is stored: a refused binding changes nothing.
+        String account = need(r, "alipayAccount");
+        String realName = need(r, "alipayRealName");
         u.idCardNo = need(r, "idCardNo");
+        u.alipayAccount = account;
+        u.alipayRealName = realName;
         return ok(loginInfo(u, r.header("access-token"), 1));
     }
 
@@ -301,6 +307,9 @@ public class UserApi {
         int base = nextGold(u, item);
         if (base == 0) {
             throw new StubServer.ApiError(FAIL_PARAM, "今日金币已达上限");
+        }
+        if (NEW_USER_BAG.equals(item.itemCode) && u.earned.putIfAbsent(NEW_USER_BAG, base) != null) {
+            throw new StubServer.ApiError(RECEIVED, "新人红包已领取");
         }
         int factor = "2".equals(r.param("doubleType")) ? 2 : 1;
         u.earned.merge(today() + "|" + item.itemCode, base, Integer::sum);
@@ -426,7 +435,6 @@ public class UserApi {
         m.put("invitePoster", base(r) + "/h5/poster.png");
         m.put("inviteLinkUrl", base(r) + "/h5/invite");
         m.put("screenAdBtn", "");
-        m.put("privacyProtocol", base(r) + "/h5/privacy");
         m.put("countLimit", 5);
         m.put("touchRatio", 0.3);
         m.put("minTouchTimeRange", 5);

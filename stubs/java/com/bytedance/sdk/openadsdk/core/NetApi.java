@@ -79,7 +79,7 @@ public class NetApi implements o<AdEvent> {
             meta.video.fileHash = Integer.toHexString(meta.video.videoUrl.hashCode());
         } else {
             meta.materialType = 2;
-            meta.images.add(new Image(server + "/image/" + meta.id + ".png", 600, 300));
+            meta.images.add(new Image(server + "/ad/image.png?id=" + meta.id + "&w=600&h=300", 600, 300));
         }
         return meta;
     }

@@ -88,6 +88,10 @@ public class AuthenRealName extends LinearLayout {
                         return;
                     }
 
+                    // Valid input shows the success view; the next tap tells callBackUserDone.
+                    isAuth = true;
+                    viewContent.setVisibility(View.GONE);
+                    viewContentSucc.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quatatec.enter.Utils.DeviceUtils;
 import com.quatatec.enter.Utils.SPUtils;
 import com.quatatec.enter.XNSDK;
 import com.quatatec.enter.bean.LoginInfo;
@@ -90,7 +91,10 @@ public class LoginFlowTest {
         forget(SPUtils.class, "sp");
         forget(LoginMainDialog.class, "sLoginMainDialog");
         forget(AgreementDialog.class, "sAgreementDialog");
+        forget(DeviceUtils.class, "sDeviceId");
         app = RuntimeEnvironment.getApplication();
+        // A device of its own, so that its visitor and WeChat user are new to the server.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         shadowOf(app).grantPermissions(PERMISSIONS);
         UMShareAPI.setInstalled(SHARE_MEDIA.WEIXIN, true);
         front = Robolectric.buildActivity(MainActivity.class).setup();
@@ -247,6 +251,12 @@ public class LoginFlowTest {
         loginBy("ivVisitorLogin");
         Thread.sleep(300);
         idle();
+        assertFalse(redBagShowing());
+
+        // A reinstall forgets the first login; the server answers "already received" (3204).
+        SPUtils.SPInstence().edit().clear().commit();
+        loginBy("ivVisitorLogin");
+        waitFor(() -> !SPUtils.isFirstLogin());
         assertFalse(redBagShowing());
     }
 

@@ -28,7 +28,7 @@ public class FormChecksTest {
     }
 
     @Test
-    public void realNameFormWantsAChineseNameThenAValidIdCard() {
+    public void realNameFormWantsAChineseNameThenAValidIdCardThenTellsTheHost() {
         AuthenRealName form = new AuthenRealName(activity);
         activity.setContentView(form);
         edit(form, "user_name").setText("Li Lei");
@@ -42,6 +42,16 @@ public class FormChecksTest {
         click(form, "to_next_btn");
         assertEquals(ResourceUtil.getString(activity, "hy_idcard_form_err"), ShadowToast.getTextOfLatestToast());
         assertTrue(edit(form, "user_code").isFocused());
+
+        int[] done = {0};
+        form.setCallBackUserDone(() -> done[0]++);
+        edit(form, "user_code").setText("11010519491231002X");
+        click(form, "to_next_btn");
+        assertEquals(android.view.View.GONE, form.getViewById("view_content").getVisibility());
+        assertEquals(android.view.View.VISIBLE, form.getViewById("auth_content_succ").getVisibility());
+        assertEquals(0, done[0]);
+        click(form, "to_next_btn");
+        assertEquals(1, done[0]);
     }
 
     @Test
