@@ -3,11 +3,11 @@
 package com.bytedance.sdk.openadsdk.core.video.nativevideo;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.bytedance.sdk.openadsdk.core.video.c.d;
+
+import unionstub.AdPlaceholder;
 
 public class f extends a implements c {
     private final long duration;
@@ -15,7 +15,6 @@ public class f extends a implements c {
     private long position;
     private long playingSince;
     private long played;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable onComplete;
     private final Runnable end = new Runnable() {
         @Override
@@ -46,8 +45,8 @@ public class f extends a implements c {
         position = Math.min(from, duration);
         playingSince = now();
         state = d.PLAYING;
-        handler.removeCallbacks(end);
-        handler.postDelayed(end, duration - position);
+        AdPlaceholder.cancel(end);
+        AdPlaceholder.later(duration - position, end);
     }
 
     private void settle() {
@@ -93,7 +92,7 @@ public class f extends a implements c {
             start(position);
         } else if (!play && state == d.PLAYING) {
             state = d.PAUSED;
-            handler.removeCallbacks(end);
+            AdPlaceholder.cancel(end);
         }
     }
 
@@ -128,7 +127,7 @@ public class f extends a implements c {
     public void l() {
         settle();
         state = d.RELEASED;
-        handler.removeCallbacks(end);
+        AdPlaceholder.cancel(end);
     }
 
     /** Sets the time played so far. */
