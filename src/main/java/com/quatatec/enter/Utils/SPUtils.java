@@ -227,8 +227,7 @@ public class SPUtils {
     }
 
     /**
-     * UNION_ID, the agreement flags and FIRST_LOGIN are not removed here, so they survive this
-     * call.
+     * The agreement flags and FIRST_LOGIN are not removed here, so they survive this call.
      */
     public static void clearUserInfo() {
         SharedPreferences.Editor edit = SPInstence().edit();
@@ -240,6 +239,7 @@ public class SPUtils {
         edit.remove(AVATARURL);
         edit.remove(OPENID);
         edit.remove(USER_ID);
+        edit.remove(UNION_ID);
         edit.apply();
     }
 

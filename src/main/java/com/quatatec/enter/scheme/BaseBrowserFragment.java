@@ -72,10 +72,10 @@ public class BaseBrowserFragment extends BaseFragment {
             webSettings.setAllowFileAccessFromFileURLs(true);
             // 图片自动加载
             webSettings.setLoadsImagesAutomatically(true);
-            // 支持HTTP HTTPS混合
+            // HTTPS 页面不加载 HTTP 资源
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             // 缓存模式：优先使用缓存，无缓存时从网络获取
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -21,6 +21,7 @@ import com.quatatec.enter.http.threadpoll.BaseHttpRequest;
 import com.quatatec.enter.http.threadpoll.PostJDTask;
 import com.quatatec.enter.im.IXNSDKGoldListener;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +112,18 @@ public class BaseHttpRequestTest {
         try (Net.Fixed ignored = new Net.Fixed("not json")) {
             APIProvider.doGetWZAPI(ctx, "/x", null, collect(Object.class));
             assertEquals("999999999", next());
+        }
+        try (Net.Fixed ignored = new Net.Fixed("{\"code\":200,\"data\":\"plain\"}")) {
+            SimpleServerCallBack<JSONObject> json = new SimpleServerCallBack<JSONObject>() {
+                @Override
+                public void onSucceed(Context c, JSONObject r) { got.add(r); }
+                @Override
+                public void onError(Context c, String code, String msg) { got.add(code); }
+            };
+            APIProvider.doPostWZAPI(ctx, "/x", null, json);
+            assertEquals("777777777", next());
+            APIProvider.doGetWZAPI(ctx, "/x", null, json);
+            assertEquals("777777777", next());
         }
         // connection refused: nothing listens on port 1
         BaseHttpRequest.requestUrlGet("http://127.0.0.1:1/x", new PostJDTask<>(ctx, null, new HashMap<>(), collect(Object.class)), null);

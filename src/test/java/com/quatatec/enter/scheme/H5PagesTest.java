@@ -34,6 +34,8 @@ import com.quatatec.enter.bean.XNConstant;
 import com.quatatec.enter.im.IXNSDKShareListener;
 import com.quatatec.enter.imageload.ImageLoader;
 import com.quatatec.enter.scheme.controller.DispatcherController;
+import com.quatatec.enter.scheme.utils.Parameters;
+import com.quatatec.enter.scheme.utils.UrlUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -129,6 +131,7 @@ public class H5PagesTest {
         ActivityController<BrowserActivity> page = Robolectric.buildActivity(BrowserActivity.class, next).create().start();
         ShadowWebView web = shadowOf(webView(page.get()));
         assertEquals(H5Urls.WALLET_URL, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(page.get()).getSettings().getMixedContentMode());
         assertEquals(View.VISIBLE, ResourceUtil.getViewById(page.get(), "close_view").getVisibility());
         page.resume();
         assertEquals("javascript:refresh()", web.getLastLoadedUrl());
@@ -306,10 +309,25 @@ public class H5PagesTest {
         assertTrue(dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(jump(H5Urls.WALLET_URL, "&need_yk_login=1")))));
         assertEquals(H5Urls.WALLET_URL, shadowOf(host).getNextStartedActivity().getStringExtra("extra_url"));
         assertNull("one page per jump", shadowOf(host).getNextStartedActivity());
+        assertTrue(dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(jump(H5Urls.WALLET_URL, "&need_login=1&need_yk_login=1")))));
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+        assertNull("one page with both login flags", shadowOf(host).getNextStartedActivity());
 
-        dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "/native_no_params?a_name=ativity.XNMenuActivity&need_turn=1")));
+        // Any app may send the link: a page the app does not export is not opened, one it exports is, once.
+        assertFalse(dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "/native_no_params?a_name=ativity.XNMenuActivity&need_turn=1"))));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "/native_no_params?a_name=scheme.SchemeProxy&need_login=1&need_yk_login=1"))));
         Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(XNMenuActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("need_turn"));
+        assertEquals(SchemeProxy.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("need_login"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void removeParameterDropsTheWholePairAndParsingSkipsOnlyABadEscape() throws Exception {
+        assertEquals("http://h/p?b=2&ab=3", UrlUtils.removeParameter("http://h/p?a=1&b=2&ab=3", "a"));
+        assertEquals("http://h/p?a=1#f", UrlUtils.removeParameter("http://h/p?a=1&b=2#f", "b=2"));
+        Parameters params = UrlUtils.getParamsFromUrl(SCHEME + "/jump?bad=%zz&url=x");
+        assertEquals("x", params.getParameter("url"));
     }
 }

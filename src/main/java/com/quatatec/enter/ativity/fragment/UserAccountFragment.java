@@ -69,8 +69,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 
         Context context = getActivity();
         int layoutId = ResourceUtil.getLayoutId(context, "vo_user_account_fragment");
-        // Later calls reuse the cached view. The page-start event and the ad request below still
-        // run every time.
+        // Later calls reuse the cached view. The ad request below still runs every time.
         if (mContentView == null) {
             mContentView = inflater.inflate(layoutId, container, false);
 
@@ -99,9 +98,6 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
             mTvLogin.setOnClickListener(this);
         }
 
-
-        // Page-start event; onStop sends the matching end event with true.
-        NiuDataUtils.trickMinePage(false);
 
         // The ad is requested on every onCreateView and rendered into mBannerAdll, the same
         // container the cached view already holds.
@@ -155,9 +151,16 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Page-start event; onStop sends the matching end event with true.
+        NiuDataUtils.trickMinePage(false);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Closes the page event opened with false in onCreateView.
+        // Closes the page event opened with false in onStart.
         NiuDataUtils.trickMinePage(true);
     }
 

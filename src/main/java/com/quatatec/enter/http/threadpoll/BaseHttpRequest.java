@@ -90,9 +90,14 @@ public class BaseHttpRequest {
                         requestTask.response.msg = ResponseCode.DATA_PARSE_EXCEPTION.msg;
                     }
                 } catch (Exception e) {
+                    // A success whose data does not parse is a parse failure, not a success.
+                    if (requestTask.response != null) {
+                        requestTask.response.code = ResponseCode.DATA_PARSE_EXCEPTION.code;
+                        requestTask.response.msg = ResponseCode.DATA_PARSE_EXCEPTION.msg;
+                    }
                 } finally {
-                    // Covers an empty body, a body that parses to no response, and the exceptions
-                    // swallowed above. All of them end as UN_KNOWN.
+                    // Covers an empty body and a body that does not parse to a response. Both
+                    // end as UN_KNOWN.
                     if (requestTask.response == null) {
                         requestTask.response = new ApiOuterResponse();
                         requestTask.response.code = ResponseCode.UN_KNOWN.code;
@@ -197,6 +202,11 @@ public class BaseHttpRequest {
                         requestTask.response.msg = ResponseCode.DATA_PARSE_EXCEPTION.msg;
                     }
                 } catch (Exception e) {
+                    // A success whose data does not parse is a parse failure, not a success.
+                    if (requestTask.response != null) {
+                        requestTask.response.code = ResponseCode.DATA_PARSE_EXCEPTION.code;
+                        requestTask.response.msg = ResponseCode.DATA_PARSE_EXCEPTION.msg;
+                    }
                 } finally {
                     if (requestTask.response == null) {
                         requestTask.response = new ApiOuterResponse();

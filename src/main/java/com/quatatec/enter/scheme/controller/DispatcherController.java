@@ -1,6 +1,7 @@
 package com.quatatec.enter.scheme.controller;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class DispatcherController {
                     SchemeUtils.toNextPage(activity, bundle);
                 }
 
-                if (needLogin) SchemeUtils.toNextPage(activity, bundle);
+                if (needLogin && !needYkLogin) SchemeUtils.toNextPage(activity, bundle);
             }
             return true;
         } else if (TextUtils.equals(SchemeConstant.NATIVE, path)) {   // 需要传递参数
@@ -96,17 +97,23 @@ public class DispatcherController {
                         SchemeUtils.toNextPage(activity, cls, bundle);
                     }
 
-                    if (needLogin) {
+                    if (needLogin && !needYkLogin) {
                         SchemeUtils.toNextPage(activity, cls, bundle);
                     }
                 }
+                return true;
             }else{
                 return false;
             }
         } else if (TextUtils.equals(SchemeConstant.NATIVE_NO_PARAMS, path)) {    // 不需要传定参数
-            // a_name 为 com.quatatec.enter. 之后的类名，其余参数全部放入 bundle
+            // a_name 为 com.quatatec.enter. 之后的类名，其余参数全部放入 bundle；
+            // 外部应用也能发来此链接，所以只打开本应用导出的页面
             String fullClassName = params.getParameter(SchemeConstant.ANDROID_NAME);
             try {
+                ComponentName component = new ComponentName(activity, ExtraConstant.PackageName + fullClassName);
+                if (!activity.getPackageManager().getActivityInfo(component, 0).exported) {
+                    return false;
+                }
                 Class<?> cls = Class.forName(ExtraConstant.PackageName + fullClassName);
                 Bundle bundle = new Bundle();
                 if (null != parameterNames) {
@@ -125,10 +132,11 @@ public class DispatcherController {
                         SchemeUtils.toNextPage(activity, cls, bundle);
                     }
 
-                    if (needLogin) {
+                    if (needLogin && !needYkLogin) {
                         SchemeUtils.toNextPage(activity, cls, bundle);
                     }
                 }
+                return true;
             } catch (Exception e) {
 
             }

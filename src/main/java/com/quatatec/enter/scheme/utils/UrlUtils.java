@@ -37,7 +37,11 @@ public class UrlUtils {
                 for (String pair : pairs) {
                     String[] param = pair.split("=", 2);
                     if (null != param && param.length == 2) {
-                        result.addParameter(URLDecoder.decode(param[0]), URLDecoder.decode(param[1]));
+                        try {
+                            result.addParameter(URLDecoder.decode(param[0]), URLDecoder.decode(param[1]));
+                        } catch (IllegalArgumentException e) {  // 跳过无法解码的这一对，其余照常解析
+                            Log.e(TAG, e.getMessage());
+                        }
                     }
                 }
             }
@@ -59,13 +63,14 @@ public class UrlUtils {
         if(query == null || query.isEmpty()){
             return newURL;
         }
-        if(urlString.contains("&"+parameter)){
-            newURL = urlString.replace(parameter, "");
+        // 去掉名为 parameter（或正好是 parameter 这一对 name=value）的整对参数，连同它的分隔符
+        StringBuilder kept = new StringBuilder();
+        for (String pair : query.split("&")) {
+            if (!pair.equals(parameter) && !pair.startsWith(parameter + "=")) {
+                kept.append(kept.length() == 0 ? "" : "&").append(pair);
+            }
         }
-        else if(urlString.contains("?" + parameter))
-        {
-            newURL = urlString.replace(parameter, "");
-        }
+        newURL = urlString.replace("?" + query, kept.length() == 0 ? "" : "?" + kept);
 
         return newURL;
     }
