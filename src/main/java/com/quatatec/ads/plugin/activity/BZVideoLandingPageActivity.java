@@ -203,7 +203,7 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
 
         webView.getSettings().setUserAgentString(JsBridgeUtils.a(webView, sdkVersion));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl(url);
         webView.setWebChromeClient(new b(webTweaker, jsBridgeHelper) {

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -96,5 +97,14 @@ public class VideoLandingPageTest {
 
         page.findViewById(page.getResources().getIdentifier("tt_titlebar_back", "id", page.getPackageName())).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void landingPageLoadsNoPlainHttpResourcesIntoAnHttpsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BZVideoLandingPageActivity.class)
+                .putExtra("url", "https://localhost/landing");
+        BZVideoLandingPageActivity page = Robolectric.buildActivity(BZVideoLandingPageActivity.class, intent).setup().get();
+        WebView web = page.findViewById(page.getResources().getIdentifier("tt_browser_webview", "id", page.getPackageName()));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }
