@@ -255,7 +255,7 @@ public class ExpressAdLoadManager implements WeakHandler.MessageHandler {
             sourceId = ToolUtils.getSourceId(meta.getExtra());
         }
 
-        StatsEvent adSlotEvent = StatsEvent.create().setAdType(adType).setCodeId(adSlot.getCodeId()).setSourceId(sourceId);
+        StatsEvent adSlotEvent = StatsEvent.create().setAdType(adType).setCodeId(adSlot != null ? adSlot.getCodeId() : null).setSourceId(sourceId);
         adSlotEvent.setErrorCode(code).setErrorMsg(ErrorCode.getMessage(code));
         StatsLogManager.getInstance().logLoadFailure(adSlotEvent);
 

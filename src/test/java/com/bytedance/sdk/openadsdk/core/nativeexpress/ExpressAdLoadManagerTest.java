@@ -50,7 +50,7 @@ public class ExpressAdLoadManagerTest {
     }
 
     private void load(String codeId, int timeout, long waitMillis) throws InterruptedException {
-        AdSlot slot = new AdSlot.Builder().setCodeId(codeId).setAdCount(1).build();
+        AdSlot slot = codeId == null ? null : new AdSlot.Builder().setCodeId(codeId).setAdCount(1).build();
         ExpressAdLoadManager.create(RuntimeEnvironment.getApplication()).loadAd(slot, 5, listener, timeout);
         long end = System.currentTimeMillis() + waitMillis;
         while (System.currentTimeMillis() < end) {
@@ -95,5 +95,11 @@ public class ExpressAdLoadManagerTest {
         load("", 200, 500);
         assertEquals(1, results.size());
         assertEquals("error 40004", results.get(0));
+    }
+
+    @Test
+    public void aLoadWithNoSlotTimesOutAsError108() throws Exception {
+        load(null, 100, 400);
+        assertEquals(List.of("error 108"), results);
     }
 }
