@@ -1,7 +1,9 @@
 package com.lorvivia.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +33,8 @@ import com.lorvivia.sdk.config.AdParameter;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.meishu.sdk.core.AdSdk;
+import com.meishu.sdk.meishu_ad.view.MeishuVideoSurfaceView;
+import com.meishu.sdk.meishu_ad.view.MeishuVideoViewImpl;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Before;
@@ -41,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -253,5 +261,15 @@ public class UnionAdsTest {
         MidasAdSdk.init(app, new AdConfig.Builder().setChannel("test").setProductId("fangkuai").build());
         assertEquals("ms_app_new", AdSdk.getAppId());
         assertEquals("csj_app_new", TTAdSdk.getAdManager().getAppId());
+    }
+
+    @Test
+    public void aDestroyedMeishuVideoTakesItsSurfaceBack() {
+        MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
+        view.destroy();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
     }
 }

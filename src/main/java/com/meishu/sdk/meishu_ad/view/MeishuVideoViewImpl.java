@@ -34,8 +34,8 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     }
 
     /**
-     * Must run before any other method. The size listener, setInitMute, setDisplay and setSurface
-     * use the player without a null check.
+     * Must run before any other method. The size listener, setInitMute and setSurface use the
+     * player without a null check.
      */
     void init() {
         mediaPlayer = new MediaPlayer();
@@ -229,7 +229,9 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     }
 
     public void setDisplay(SurfaceHolder sh) {
-        mediaPlayer.setDisplay(sh);
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(sh);
+        }
     }
 
     public void setSurface(Surface surface) {
