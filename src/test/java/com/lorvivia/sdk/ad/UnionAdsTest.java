@@ -264,6 +264,11 @@ public class UnionAdsTest {
     }
 
     @Test
+    public void meishuPlayerHasNoHolderBeforeItsDisplay() {
+        assertNull(new MeishuVideoViewImpl().getHolder());
+    }
+
+    @Test
     public void aDestroyedMeishuVideoTakesItsSurfaceBack() {
         MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
         view.destroy();

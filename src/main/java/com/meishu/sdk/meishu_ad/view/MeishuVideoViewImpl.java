@@ -21,6 +21,7 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     private String TAG = this.getClass().getName();
 
     private MediaPlayer mediaPlayer;
+    private SurfaceHolder surfaceHolder;
     private OnCompletionListener onCompletionListener;
     private OnPreparedListener onPreparedListener;
     private OnInfoListener onInfoListener;
@@ -84,7 +85,8 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     }
 
     public SurfaceHolder getHolder() {
-        return getHolder();
+        // The holder last given to setDisplay, or null before it.
+        return surfaceHolder;
     }
 
     @Override
@@ -229,6 +231,7 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     }
 
     public void setDisplay(SurfaceHolder sh) {
+        surfaceHolder = sh;
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(sh);
         }
