@@ -277,4 +277,18 @@ public class UnionAdsTest {
             callback.surfaceCreated(holder);
         }
     }
+
+    @Test
+    public void aStoppedMeishuVideoIsNotStartedAgain() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
+        view.setVideoPath("http://localhost/video.mp4");
+        idle();
+        assertTrue(view.isPrepared());
+        view.stopPlayback();
+        view.start();
+        view.seekTo(0);
+        assertFalse(view.isPrepared());
+    }
 }

@@ -26,7 +26,8 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     private OnPreparedListener onPreparedListener;
     private OnInfoListener onInfoListener;
     /**
-     * Set only by the internal onPrepared callback.
+     * Set by the internal onPrepared callback; stopPlayback clears it, as a stopped player must be
+     * prepared again.
      */
     private boolean prepared = false;
     private boolean autoStart = false;
@@ -125,6 +126,7 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     public void stopPlayback() {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
+            prepared = false;
         }
     }
 
