@@ -269,6 +269,19 @@ public class UnionAdsTest {
     }
 
     @Test
+    public void meishuVideoKeepsItsAspectInTheView() {
+        MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
+        view.layout(0, 0, 720, 1280);
+        MediaPlayer.OnVideoSizeChangedListener sizes = ReflectionHelpers.getField(view, "onVideoSizeChangedListener");
+        sizes.onVideoSizeChanged(null, 1280, 720);
+        // a 1280x720 video takes the view's full width and 405 of its 1280 height
+        assertEquals(1f, view.getScaleX(), 0.001f);
+        assertEquals(405f / 1280, view.getScaleY(), 0.001f);
+        sizes.onVideoSizeChanged(null, 0, 0);
+        assertEquals(405f / 1280, view.getScaleY(), 0.001f);
+    }
+
+    @Test
     public void aDestroyedMeishuVideoTakesItsSurfaceBack() {
         MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
         view.destroy();

@@ -34,6 +34,15 @@ public class MeishuVideoSurfaceView extends SurfaceView implements MeishuVideoVi
             } else {
                 matrix.postScale(width_s, width_s, getWidth() / 2, getHeight() / 2);
             }
+            // A SurfaceView takes no transform matrix, so the matrix's scale is set as the view's,
+            // about its default pivot, the view centre. A zero size (no video yet, or a view not
+            // laid out) gives no scale and keeps the last one.
+            float[] values = new float[9];
+            matrix.getValues(values);
+            if (width > 0 && height > 0 && getWidth() > 0 && getHeight() > 0) {
+                setScaleX(values[Matrix.MSCALE_X]);
+                setScaleY(values[Matrix.MSCALE_Y]);
+            }
             postInvalidate();
         }
     };
