@@ -843,6 +843,7 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
                     JSONObject adInfo = new JSONObject(info.d());
                     webTweaker.b(adInfo);
                 } catch (Exception e) {
+                    backInterceptFlag.set(true);
                     setBackButtonVisibility(View.VISIBLE);
                 }
             }
