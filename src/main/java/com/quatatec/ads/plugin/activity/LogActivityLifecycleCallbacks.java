@@ -31,6 +31,8 @@ public class LogActivityLifecycleCallbacks implements Application.ActivityLifecy
 
     // Activities created but not yet resumed for the first time
     private static final HashSet<Integer> createdActivityHashes = new HashSet<>(8);
+    // Activities whose start was counted and that have not stopped yet
+    private static final HashSet<Integer> startedActivityHashes = new HashSet<>(8);
 
     public LogActivityLifecycleCallbacks(IPicker picker) {
         this.picker = picker;
@@ -44,6 +46,7 @@ public class LogActivityLifecycleCallbacks implements Application.ActivityLifecy
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
+        startedActivityHashes.add(activity.hashCode());
         // First started activity: app came to the foreground
         if (startedCount == 1) {
             if (picker != null) {
@@ -125,9 +128,10 @@ public class LogActivityLifecycleCallbacks implements Application.ActivityLifecy
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (lastSessionName != null) {
-            // The count only drops once a pause has recorded a session name; when it reaches zero
-            // or below, the app is treated as backgrounded and all per-visit state is reset.
+        if (startedActivityHashes.remove(activity.hashCode())) {
+            // The count only drops for an activity whose start it counted, not for one started
+            // before these callbacks were registered; when it reaches zero or below, the app is
+            // treated as backgrounded and all per-visit state is reset.
             if (--startedCount <= 0) {
                 lastSessionName = null;
                 lastActivityName = null;
