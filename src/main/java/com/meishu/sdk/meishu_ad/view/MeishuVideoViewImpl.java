@@ -25,6 +25,7 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     private OnCompletionListener onCompletionListener;
     private OnPreparedListener onPreparedListener;
     private OnInfoListener onInfoListener;
+    private MediaPlayer.OnErrorListener onErrorListener;
     /**
      * Set by the internal onPrepared callback; stopPlayback clears it, as a stopped player must be
      * prepared again.
@@ -152,13 +153,17 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
             return;
         }
         // prepareAsync returns at once. The prepared flag and the delegate fire later, from
-        // onPrepared. Only IOException is caught. A second setDataSource on the same player throws
-        // IllegalStateException, which propagates to the caller.
+        // onPrepared. Only IOException is caught, and told to the error listener as an I/O error.
+        // A second setDataSource on the same player throws IllegalStateException, which propagates
+        // to the caller.
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            if (onErrorListener != null) {
+                onErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
@@ -182,8 +187,9 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     @Override
     public void setOnErrorListener(MediaPlayer.OnErrorListener onErrorListener) {
         // Unlike the other listeners, this one goes straight to the player and replaces any
-        // earlier one.
+        // earlier one; it is also kept for a path setVideoPath cannot read.
         if (mediaPlayer != null) {
+            this.onErrorListener = onErrorListener;
             mediaPlayer.setOnErrorListener(onErrorListener);
         }
     }
