@@ -1,7 +1,9 @@
 package com.lorvivia.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +33,8 @@ import com.lorvivia.sdk.config.AdParameter;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.meishu.sdk.core.AdSdk;
+import com.meishu.sdk.meishu_ad.view.MeishuVideoSurfaceView;
+import com.meishu.sdk.meishu_ad.view.MeishuVideoViewImpl;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Before;
@@ -41,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -253,5 +261,47 @@ public class UnionAdsTest {
         MidasAdSdk.init(app, new AdConfig.Builder().setChannel("test").setProductId("fangkuai").build());
         assertEquals("ms_app_new", AdSdk.getAppId());
         assertEquals("csj_app_new", TTAdSdk.getAdManager().getAppId());
+    }
+
+    @Test
+    public void meishuPlayerHasNoHolderBeforeItsDisplay() {
+        assertNull(new MeishuVideoViewImpl().getHolder());
+    }
+
+    @Test
+    public void meishuVideoKeepsItsAspectInTheView() {
+        MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
+        view.layout(0, 0, 720, 1280);
+        MediaPlayer.OnVideoSizeChangedListener sizes = ReflectionHelpers.getField(view, "onVideoSizeChangedListener");
+        sizes.onVideoSizeChanged(null, 1280, 720);
+        // a 1280x720 video takes the view's full width and 405 of its 1280 height
+        assertEquals(1f, view.getScaleX(), 0.001f);
+        assertEquals(405f / 1280, view.getScaleY(), 0.001f);
+        sizes.onVideoSizeChanged(null, 0, 0);
+        assertEquals(405f / 1280, view.getScaleY(), 0.001f);
+    }
+
+    @Test
+    public void aDestroyedMeishuVideoTakesItsSurfaceBack() {
+        MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
+        view.destroy();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    @Test
+    public void aStoppedMeishuVideoIsNotStartedAgain() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        MeishuVideoSurfaceView view = new MeishuVideoSurfaceView(activity);
+        view.setVideoPath("http://localhost/video.mp4");
+        idle();
+        assertTrue(view.isPrepared());
+        view.stopPlayback();
+        view.start();
+        view.seekTo(0);
+        assertFalse(view.isPrepared());
     }
 }

@@ -21,11 +21,14 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     private String TAG = this.getClass().getName();
 
     private MediaPlayer mediaPlayer;
+    private SurfaceHolder surfaceHolder;
     private OnCompletionListener onCompletionListener;
     private OnPreparedListener onPreparedListener;
     private OnInfoListener onInfoListener;
+    private MediaPlayer.OnErrorListener onErrorListener;
     /**
-     * Set only by the internal onPrepared callback.
+     * Set by the internal onPrepared callback; stopPlayback clears it, as a stopped player must be
+     * prepared again.
      */
     private boolean prepared = false;
     private boolean autoStart = false;
@@ -34,8 +37,8 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     }
 
     /**
-     * Must run before any other method. The size listener, setInitMute, setDisplay and setSurface
-     * use the player without a null check.
+     * Must run before any other method. The size listener, setInitMute and setSurface use the
+     * player without a null check.
      */
     void init() {
         mediaPlayer = new MediaPlayer();
@@ -84,7 +87,8 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     }
 
     public SurfaceHolder getHolder() {
-        return getHolder();
+        // The holder last given to setDisplay, or null before it.
+        return surfaceHolder;
     }
 
     @Override
@@ -123,6 +127,7 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     public void stopPlayback() {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
+            prepared = false;
         }
     }
 
@@ -148,13 +153,17 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
             return;
         }
         // prepareAsync returns at once. The prepared flag and the delegate fire later, from
-        // onPrepared. Only IOException is caught. A second setDataSource on the same player throws
-        // IllegalStateException, which propagates to the caller.
+        // onPrepared. Only IOException is caught, and told to the error listener as an I/O error.
+        // A second setDataSource on the same player throws IllegalStateException, which propagates
+        // to the caller.
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            if (onErrorListener != null) {
+                onErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
@@ -178,8 +187,9 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     @Override
     public void setOnErrorListener(MediaPlayer.OnErrorListener onErrorListener) {
         // Unlike the other listeners, this one goes straight to the player and replaces any
-        // earlier one.
+        // earlier one; it is also kept for a path setVideoPath cannot read.
         if (mediaPlayer != null) {
+            this.onErrorListener = onErrorListener;
             mediaPlayer.setOnErrorListener(onErrorListener);
         }
     }
@@ -229,7 +239,10 @@ public class MeishuVideoViewImpl implements MeishuVideoView {
     }
 
     public void setDisplay(SurfaceHolder sh) {
-        mediaPlayer.setDisplay(sh);
+        surfaceHolder = sh;
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(sh);
+        }
     }
 
     public void setSurface(Surface surface) {
