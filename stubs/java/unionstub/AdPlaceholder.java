@@ -27,6 +27,9 @@ public final class AdPlaceholder {
     public static final int ERROR_EMPTY_ID = 4001;
     private static final String MSG_EMPTY_ID = "slot id is empty";
 
+    /** How long the "ad server" takes to answer a load, in milliseconds: 0, at once, unless a test sets it. */
+    public static long answerMs;
+
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** A 1x1 grey PNG: the placeholder art every image URL points at (Glide reads data URLs). */
     private static final String IMAGE = "data:image/png;base64,"
@@ -55,7 +58,7 @@ public final class AdPlaceholder {
 
     /** Answers a load later: the failure when the slot id is empty, else loaded. */
     public static void load(String slotId, Failure failure, Runnable loaded) {
-        later(() -> {
+        later(answerMs, () -> {
             if (isEmpty(slotId)) {
                 failure.fail(ERROR_EMPTY_ID, MSG_EMPTY_ID);
             } else {

@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.AdApi;
 import stubserver.StubServer;
+import unionstub.AdPlaceholder;
 import unnamed.AdErrorCode;
 import unnamed.SdkConfig;
 
@@ -248,6 +249,21 @@ public class MidasAdSdkTest {
         Host host = show("all_fail_interaction");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("error40004:", "error40004:", "showError:40004"), host.events);
+    }
+
+    @Test
+    public void aLayerFailingAfterTheTimerMovedOnDoesNotEndTheNextLayer() throws Exception {
+        AdPlaceholder.answerMs = 3500;
+        try {
+            Host host = load("all_fail_interaction", 0);
+            for (int i = 0; i < 200 && !host.events.contains("showError:40004"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
+            }
+            assertEquals(List.of("error40004:", "error40004:", "showError:40004"), host.events);
+        } finally {
+            AdPlaceholder.answerMs = 0;
+        }
     }
 
     @Test

@@ -40,7 +40,7 @@ final class StubAds {
 
         /** Posts the load; runs success only when the slot can be served, else reports the error. */
         private void load(AdSlot slot, AdPlaceholder.Failure errors, Runnable success) {
-            AdPlaceholder.later(() -> {
+            AdPlaceholder.later(AdPlaceholder.answerMs, () -> {
                 if (manager.appId == null || manager.appId.isEmpty()) {
                     errors.fail(ERROR_NOT_INIT, "sdk not initialized");
                 } else if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {

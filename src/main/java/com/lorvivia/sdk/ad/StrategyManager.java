@@ -79,6 +79,7 @@ public class StrategyManager {
 	private List<SerialStrategy> mSerialStrategyList = new ArrayList<>();
 	private List<SerialStrategy> temp = new ArrayList<>();
 	private ArrayList<ParallelStrategy> mLoadFailedList = new ArrayList<>();
+	private ArrayList<ParallelStrategy> mCurrentParallelList;
 
 	/**
 	 * Each call returns a new manager, so all state below belongs to a single ad request.
@@ -176,6 +177,7 @@ public class StrategyManager {
 		// detect "whole layer failed", so it must be cleared before the new layer's requests go
 		// out.
 		mLoadFailedList.clear();
+		mCurrentParallelList = parallelStrategyList;
 		Collections.sort(parallelStrategyList);
 
 		Logger2.log("开启定时器 >>>>>>>>>");
@@ -331,6 +333,12 @@ public class StrategyManager {
 			@Override
 			public void onAdError(final AdInfo adInfo, int errorCode, String errorMessage) {
 				super.onAdError(adInfo, errorCode, errorMessage);
+				// A late load failure from a layer that the timer has already left does not count
+				// against the current layer.
+				if (adInfo.mParallelList != mCurrentParallelList && errorCode != AdErrorCode.AD_SHOW_FAILED.code) {
+					StatisticUtils.advertisingSourceRequest(requestAdInfo, "" + errorCode, requestTime);
+					return;
+				}
 				// A source is counted at most once, whether it failed to load or failed to show.
 				if (!mLoadFailedList.contains(adInfo.mParallelStrategy)) {
 					mLoadFailedList.add(adInfo.mParallelStrategy);
