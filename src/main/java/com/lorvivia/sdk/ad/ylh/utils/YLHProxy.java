@@ -57,7 +57,7 @@ public class YLHProxy {
                         listener, timeout);
                 // The container is cleared so the splash is its only child.
                 viewGroup.removeAllViews();
-                splashAD.showAd(viewGroup);
+                splashAD.fetchAndShowIn(viewGroup);
 
             } else if (TextUtils.equals(adType, AdType.BANNER.adType)) {
 
