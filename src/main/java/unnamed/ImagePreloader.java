@@ -52,6 +52,7 @@ public class ImagePreloader {
             view.setScaleX(scale);
             view.setScaleY(scale);
             container.getLayoutParams().height = (int) (dpHeight * scale) + container.getPaddingTop() + container.getPaddingBottom();
+            container.requestLayout();
         } else {
             // Without a usable width, the scaling is retried once after the container has been
             // laid out.

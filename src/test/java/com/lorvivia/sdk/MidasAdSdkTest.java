@@ -47,6 +47,7 @@ import stubserver.AdApi;
 import stubserver.StubServer;
 import unionstub.AdPlaceholder;
 import unnamed.AdErrorCode;
+import unnamed.ImagePreloader;
 import unnamed.SdkConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -286,6 +287,15 @@ public class MidasAdSdkTest {
         assertEquals(0, container.getChildCount());
         Host host = load("csj_reward_video", 0);
         assertEquals("show:945004", host.events.get(0));
+    }
+
+    @Test
+    public void scalingIntoALaidOutContainerLaysItOutAtItsNewHeight() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(480, container.getWidth());
+        ImagePreloader.layoutAdView(container, new View(activity), 240, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(200, container.getHeight());
     }
 
     @Test
