@@ -186,6 +186,14 @@ public class MidasAdSdkTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    public void bannerIsAskedForAtTheScreensWidthInDp() {
+        show("csj_banner");
+        float scale = container.getChildAt(0).getScaleX();
+        assertTrue("scale " + scale, scale > 0.4f && scale <= 1f);
+    }
+
+    @Test
     public void interactionShowsAsPopupAndClosesFromItsCloseMark() {
         Host host = show("csj_interaction");
         Dialog popup = ShadowDialog.getLatestDialog();
