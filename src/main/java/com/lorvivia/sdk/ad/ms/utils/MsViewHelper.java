@@ -220,6 +220,7 @@ public class MsViewHelper {
                                         hmckLayoutParams.rightMargin = margin / 2;
                                         img1.setLayoutParams(hmckLayoutParams);
 
+                                        hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                                         hmckLayoutParams.leftMargin = margin / 2;
                                         img2.setLayoutParams(hmckLayoutParams);
                                     }
@@ -242,6 +243,7 @@ public class MsViewHelper {
                                         img1.setLayoutParams(hmckLayoutParams);
                                         img3.setLayoutParams(hmckLayoutParams);
 
+                                        hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                                         hmckLayoutParams.leftMargin = margin / 2;
                                         hmckLayoutParams.rightMargin = margin / 2;
                                         img2.setLayoutParams(hmckLayoutParams);
