@@ -197,17 +197,17 @@ public class AppContextHolder {
             if (Build.VERSION.SDK_INT < 23) {
                 String macAddr = getMacFromWifiInfo(getContext());
 
-                if (macAddr != null && !macAddr.equalsIgnoreCase("020000000000")) {
+                if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
                 }
             } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
                 String macAddr = getMacFromSysFile();
-                if (macAddr != null && !macAddr.equalsIgnoreCase("020000000000")) {
+                if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
                 }
             } else if (Build.VERSION.SDK_INT >= 24) {
                 String macAddr = getMacFromInterfaces();
-                if (macAddr != null && !macAddr.equalsIgnoreCase("020000000000")) {
+                if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
                 }
             }
@@ -250,9 +250,9 @@ public class AppContextHolder {
     private static String getMacFromSysFile() {
         String s = null;
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             // Returns only the first line of the file, or null if it cannot be read.
-            s = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            s = reader.readLine();
         } catch (IOException e) {
         }
         return s;
