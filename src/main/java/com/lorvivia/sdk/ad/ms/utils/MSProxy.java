@@ -58,13 +58,12 @@ public class MSProxy {
 
                 try {
                     init(appId);
-                } catch (Exception e) {
-                    // do-nothing
-                } finally {
-                    // This runs even when init threw, so an appId whose init failed is still saved
-                    // and will not be retried on later calls with the same appId.
+                    // Saved only once init went through, so an appId whose init failed is tried
+                    // again on a later call.
                     isMsInit = true;
                     LocalStorage.putString("ms_app_id_key", appId);
+                } catch (Exception e) {
+                    // do-nothing
                 }
             }
         }

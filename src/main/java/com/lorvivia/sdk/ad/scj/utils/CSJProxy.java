@@ -45,11 +45,9 @@ public class CSJProxy {
             if (!TextUtils.equals(appId,LocalStorage.getString("csj_app_id_key",""))){
                 try {
                     init(appId);
-                }catch (Exception e){
-                }finally {
-                    // Saved even when init throws, so a failed init is not retried for the same
-                    // appId unless forced.
+                    // Saved only once init went through, so a failed init is tried again.
                     LocalStorage.putString("csj_app_id_key",appId);
+                }catch (Exception e){
                 }
             }
         }
