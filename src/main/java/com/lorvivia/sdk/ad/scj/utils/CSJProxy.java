@@ -147,6 +147,10 @@ public class CSJProxy {
                 //用于模板Banner、模板插屏广告的展示，必须是TTNativeExpressAd的实例对象
                 TTNativeExpressAd expressAd = (TTNativeExpressAd)adInfo.mCacheObject;
                 View adView = expressAd.getExpressAdView();
+                if (adView.getParent() != null && adView.getParent() instanceof ViewGroup){
+                    ViewGroup viewGroup = (ViewGroup) adView.getParent();
+                    viewGroup.removeAllViews();
+                }
                 viewContainer.removeAllViews();
                 ImagePreloader.layoutAdView(viewContainer,adView, adInfo.mViewWidth, adInfo.mViewHeight);
                 // mViewWidth and mViewHeight are dp values; they are converted to pixels for the
