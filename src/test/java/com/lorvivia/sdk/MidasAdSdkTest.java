@@ -45,7 +45,9 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.AdApi;
 import stubserver.StubServer;
+import unionstub.AdPlaceholder;
 import unnamed.AdErrorCode;
+import unnamed.ImagePreloader;
 import unnamed.SdkConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +186,14 @@ public class MidasAdSdkTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    public void bannerIsAskedForAtTheScreensWidthInDp() {
+        show("csj_banner");
+        float scale = container.getChildAt(0).getScaleX();
+        assertTrue("scale " + scale, scale > 0.4f && scale <= 1f);
+    }
+
+    @Test
     public void interactionShowsAsPopupAndClosesFromItsCloseMark() {
         Host host = show("csj_interaction");
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -251,6 +261,21 @@ public class MidasAdSdkTest {
     }
 
     @Test
+    public void aLayerFailingAfterTheTimerMovedOnDoesNotEndTheNextLayer() throws Exception {
+        AdPlaceholder.answerMs = 3500;
+        try {
+            Host host = load("all_fail_interaction", 0);
+            for (int i = 0; i < 200 && !host.events.contains("showError:40004"); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
+            }
+            assertEquals(List.of("error40004:", "error40004:", "showError:40004"), host.events);
+        } finally {
+            AdPlaceholder.answerMs = 0;
+        }
+    }
+
+    @Test
     public void unknownPositionReportsServerError() {
         assertEquals(404, show("no_such_position").errorCode);
     }
@@ -270,6 +295,15 @@ public class MidasAdSdkTest {
         assertEquals(0, container.getChildCount());
         Host host = load("csj_reward_video", 0);
         assertEquals("show:945004", host.events.get(0));
+    }
+
+    @Test
+    public void scalingIntoALaidOutContainerLaysItOutAtItsNewHeight() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(480, container.getWidth());
+        ImagePreloader.layoutAdView(container, new View(activity), 240, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(200, container.getHeight());
     }
 
     @Test

@@ -45,11 +45,9 @@ public class CSJProxy {
             if (!TextUtils.equals(appId,LocalStorage.getString("csj_app_id_key",""))){
                 try {
                     init(appId);
-                }catch (Exception e){
-                }finally {
-                    // Saved even when init throws, so a failed init is not retried for the same
-                    // appId unless forced.
+                    // Saved only once init went through, so a failed init is tried again.
                     LocalStorage.putString("csj_app_id_key",appId);
+                }catch (Exception e){
                 }
             }
         }
@@ -149,6 +147,10 @@ public class CSJProxy {
                 //用于模板Banner、模板插屏广告的展示，必须是TTNativeExpressAd的实例对象
                 TTNativeExpressAd expressAd = (TTNativeExpressAd)adInfo.mCacheObject;
                 View adView = expressAd.getExpressAdView();
+                if (adView.getParent() != null && adView.getParent() instanceof ViewGroup){
+                    ViewGroup viewGroup = (ViewGroup) adView.getParent();
+                    viewGroup.removeAllViews();
+                }
                 viewContainer.removeAllViews();
                 ImagePreloader.layoutAdView(viewContainer,adView, adInfo.mViewWidth, adInfo.mViewHeight);
                 // mViewWidth and mViewHeight are dp values; they are converted to pixels for the
