@@ -134,14 +134,14 @@ public class DialogUtil {
         // Reports the page with false on show, and the dismiss listener reports it with true.
         NiuDataUtils.trickRedBagPage(false);
 
-        final ImageView closeDlg = (ImageView) ResourceUtil.getViewById(activity, dlg, "closeDlg");
-        TextView adLookTime = (TextView) ResourceUtil.getViewById(activity, dlg,"ad_look_time");
-        TextView obtainCoinCount = (TextView) ResourceUtil.getViewById(activity, dlg,"obtain_coin_count");
-        TextView totalCoinCountTv = (TextView) ResourceUtil.getViewById(activity, dlg,"total_coin_count_tv");
-        ImageView coinDoubleTv = (ImageView) ResourceUtil.getViewById(activity, dlg,"coin_double_tv");
-        TextView tvCoinStr = (TextView) ResourceUtil.getViewById(activity, dlg,"tv_coin_str");
-        ImageView llAdAnim = (ImageView) ResourceUtil.getViewById(activity, dlg,"ll_ad_anim");
-        final FrameLayout adContainer = (FrameLayout) ResourceUtil.getViewById(activity, dlg,"root_fl");
+        final ImageView closeDlg = ResourceUtil.getViewById(activity, dlg, "closeDlg");
+        TextView adLookTime = ResourceUtil.getViewById(activity, dlg,"ad_look_time");
+        TextView obtainCoinCount = ResourceUtil.getViewById(activity, dlg,"obtain_coin_count");
+        TextView totalCoinCountTv = ResourceUtil.getViewById(activity, dlg,"total_coin_count_tv");
+        ImageView coinDoubleTv = ResourceUtil.getViewById(activity, dlg,"coin_double_tv");
+        TextView tvCoinStr = ResourceUtil.getViewById(activity, dlg,"tv_coin_str");
+        ImageView llAdAnim = ResourceUtil.getViewById(activity, dlg,"ll_ad_anim");
+        final FrameLayout adContainer = ResourceUtil.getViewById(activity, dlg,"root_fl");
 
         tvCoinStr.setText("恭喜获得");
         // Countdown length in seconds. closeDlg becomes visible only when the countdown's timeOver

@@ -74,7 +74,7 @@ public class MidasAdUtils {
                 state[0] = false;
             }
         });
-        show(activity, position, (ViewGroup) activity.findViewById(android.R.id.content), splashListener);
+        show(activity, position, activity.findViewById(android.R.id.content), splashListener);
     }
 
     private static void show(Activity activity, final String position, ViewGroup container, final IXNSDKAdListener listener) {

@@ -212,9 +212,9 @@ public class XNMenuActivity extends FragmentActivity {
         LayoutInflater mInflater = LayoutInflater.from(this);
         int layoutId = ResourceUtil.getLayoutId(this, "common_tab_item");
         View view = mInflater.inflate(layoutId, null);
-        ImageView iv_image = (ImageView) view.findViewById(ResourceUtil.getId(this, "tab_iv_image"));
-        TextView tv_image_name = (TextView) view.findViewById(ResourceUtil.getId(this, "tab_name"));
-        ImageView iv_line_img = (ImageView) view.findViewById(ResourceUtil.getId(this, "tab_line_img"));
+        ImageView iv_image = view.findViewById(ResourceUtil.getId(this, "tab_iv_image"));
+        TextView tv_image_name = view.findViewById(ResourceUtil.getId(this, "tab_name"));
+        ImageView iv_line_img = view.findViewById(ResourceUtil.getId(this, "tab_line_img"));
         // Ids other than 0 and 1 keep the layout's default text and store no underline.
         if (tabId == 0) {//我的
             tv_image_name.setText(ResourceUtil.getString(this, "hy_tab_me"));

@@ -29,7 +29,7 @@ public class MyFloatDialog extends BaseFloatDailog {
     protected View getLeftView(LayoutInflater inflater, View.OnTouchListener onTouchListener) {
         View leftMenu = inflater.inflate(ResourceUtil.getLayoutId(getContext(),"layout_menu_left"), null);
         // The layout must hold an ImageView named logo, or the cast or the listener call fails.
-        ImageView logoView = (ImageView) ResourceUtil.getViewById(getContext(),leftMenu, "logo");
+        ImageView logoView = ResourceUtil.getViewById(getContext(),leftMenu, "logo");
         logoView.setOnTouchListener(onTouchListener);
         return leftMenu;
     }
@@ -38,7 +38,7 @@ public class MyFloatDialog extends BaseFloatDailog {
     @Override
     protected View getRightView(LayoutInflater inflater, View.OnTouchListener onTouchListener) {
         View rightMenu = inflater.inflate(ResourceUtil.getLayoutId(getContext(),"layout_menu_right"), null);
-        ImageView logoView = (ImageView) ResourceUtil.getViewById(getContext(),rightMenu, "logo");
+        ImageView logoView = ResourceUtil.getViewById(getContext(),rightMenu, "logo");
         logoView.setOnTouchListener(onTouchListener);
         return rightMenu;
     }
@@ -58,25 +58,25 @@ public class MyFloatDialog extends BaseFloatDailog {
         logoView.setScaleX(1.0f);
         logoView.setScaleY(1.0f);
         logoView.setRotation(0);
-        ImageView iv_logo= (ImageView) ResourceUtil.getViewById(getContext(),logoView,"logo");
+        ImageView iv_logo= ResourceUtil.getViewById(getContext(),logoView,"logo");
         iv_logo.setImageResource(ResourceUtil.getDrawableId(getContext(),"flow_img"));
     }
 
     @Override
     public void shrinkLeftLogoView(View logoView) {
-        ImageView iv_logo= (ImageView) ResourceUtil.getViewById(getContext(),logoView,"logo");
+        ImageView iv_logo= ResourceUtil.getViewById(getContext(),logoView,"logo");
         iv_logo.setImageResource(ResourceUtil.getDrawableId(getContext(),"pj_image_float_left"));
         // Pushes a quarter of the logo past the left edge. A 120 px wide logo moves by -30 px.
-        logoView.setTranslationX((int) (-logoView.getWidth() * 1 / 4));
+        logoView.setTranslationX(-logoView.getWidth() * 1 / 4);
         logoView.setAlpha(1.0f);
     }
 
     @Override
     public void shrinkRightLogoView(View logoView) {
-        ImageView iv_logo= (ImageView) ResourceUtil.getViewById(getContext(),logoView,"logo");
+        ImageView iv_logo= ResourceUtil.getViewById(getContext(),logoView,"logo");
         iv_logo.setImageResource(ResourceUtil.getDrawableId(getContext(),"pj_image_float_right"));
         // Mirror of the left case: the same quarter width, shifted right.
-        logoView.setTranslationX((int) (logoView.getWidth() * 1 / 4));
+        logoView.setTranslationX(logoView.getWidth() * 1 / 4);
         logoView.setAlpha(1.0f);
     }
 

@@ -54,7 +54,7 @@ public class BaseBrowserFragment extends BaseFragment {
         if (mContentView == null) {
             mContentView = inflater.inflate(layoutID, container, false);
 
-            mWebView = (WebView) getViewById(mContentView,"webView");
+            mWebView = getViewById(mContentView,"webView");
 
             mLlProgress = getViewById(mContentView,"ll_progress");
             mLoadFail = getViewById(mContentView,"load_fail");

@@ -65,11 +65,11 @@ public class BDPhoneDialog extends DefineDialog {
     }
 
     private void initView() {
-        mBackView = (ImageView) getViewById("close");
-        phoneNumEdit = (EditText) getViewById("phone_unm_edit");
-        phoneCodeEdit = (EditText) getViewById("phone_code_edit");
-        mSendCodeView = (CountDownTextView) getViewById("count_down_tv");
-        saveBtn = (Button) getViewById("to_next_btn");
+        mBackView = getViewById("close");
+        phoneNumEdit = getViewById("phone_unm_edit");
+        phoneCodeEdit = getViewById("phone_code_edit");
+        mSendCodeView = getViewById("count_down_tv");
+        saveBtn = getViewById("to_next_btn");
 
         // Page-shown event with false. The dismiss listener sends the same event with true.
         NiuDataUtils.trickBdPhonePage(false);

@@ -88,14 +88,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             mSetFrgBdZFB.setIClickListener(this);
 
             tvnotch = getViewById(mContentView, "tvnotch");
-            mLogOut = (Button) getViewById(mContentView, "btn_logout");
+            mLogOut = getViewById(mContentView, "btn_logout");
             mFlBdWX = getViewById(mContentView, "fl_bdwx");
             mFlBdPhone = getViewById(mContentView, "fl_bdphone");
             mFlBdZfb = getViewById(mContentView, "fl_bdpzfb");
-            mTvBdWXTip = (TextView) getViewById(mContentView, "tv_bdpwx_tip");
-            mTvBdPhoneTip = (TextView) getViewById(mContentView, "tv_bdphone_tip");
-            mTvBdZfbTip = (TextView) getViewById(mContentView, "tv_bdzfb_tip");
-            mQQGroup = (TextView)getViewById(mContentView, "tv_qqG");
+            mTvBdWXTip = getViewById(mContentView, "tv_bdpwx_tip");
+            mTvBdPhoneTip = getViewById(mContentView, "tv_bdphone_tip");
+            mTvBdZfbTip = getViewById(mContentView, "tv_bdzfb_tip");
+            mQQGroup = getViewById(mContentView, "tv_qqG");
             mQQGroup.setText("QQ群："+ResourceUtil.getString(mActivity , "hy_qq_group"));
             mTvService = getViewById(mContentView, "tvService");
             mTvPrivacy = getViewById(mContentView, "tvPrivacy");

@@ -36,7 +36,7 @@ public class TabMoreFragment extends BaseFragment {
     }
 
     private void initViews() {
-        mWebView = (WebView) getViewById(mContentView, "webView");
+        mWebView = getViewById(mContentView, "webView");
         mLlProgress =  getViewById(mContentView, "ll_progress");
 
         // No caching, so every load fetches from the network.

@@ -27,7 +27,7 @@ public abstract class BaseTabGroup extends LinearLayout {
      * Finds the tab bar among the children and makes its first tabCount items select their tab.
      */
     public void setup(int tabCount) {
-        mTabWidgetBar = (ViewGroup) findViewById(android.R.id.tabs);
+        mTabWidgetBar = findViewById(android.R.id.tabs);
         int count = Math.min(tabCount, mTabWidgetBar.getChildCount());
         for (int i = 0; i < count; i++) {
             final int tabId = i;
