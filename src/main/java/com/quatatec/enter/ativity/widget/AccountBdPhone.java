@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.quatatec.enter.Utils.MyUtil;
 import com.quatatec.enter.Utils.ResourceUtil;
+import com.quatatec.enter.ativity.fragment.SettingFragment;
 import com.quatatec.enter.bean.IsBandPhoneBean;
 import com.quatatec.enter.bean.LoginInfo;
 import com.quatatec.enter.http.ServerCall;
@@ -120,7 +121,7 @@ public class AccountBdPhone extends LinearLayout {
                 NiuDataUtils.trickCloseBdPhone();
                 if (clickListener!=null){
 
-                    clickListener.onResult("1","");
+                    clickListener.onResult(SettingFragment.BDPHONE,"");
 
                 }
             }
@@ -213,7 +214,7 @@ public class AccountBdPhone extends LinearLayout {
                 super.onSucceed(context, loginInfo);
                 Toaster.toast("绑定成功");
                 // Success reports the same "1" as the back button.
-                clickListener.onResult("1","");
+                clickListener.onResult(SettingFragment.BDPHONE,"");
             }
 
             @Override

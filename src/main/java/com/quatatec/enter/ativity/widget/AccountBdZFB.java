@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.quatatec.enter.Utils.MyUtil;
 import com.quatatec.enter.Utils.ResourceUtil;
+import com.quatatec.enter.ativity.fragment.SettingFragment;
 import com.quatatec.enter.bean.LoginInfo;
 import com.quatatec.enter.http.ServerCall;
 import com.quatatec.enter.http.SimpleServerCallBack;
@@ -89,7 +90,7 @@ public class AccountBdZFB extends LinearLayout {
                 NiuDataUtils.trickCloseBdzfb();
                 if (clickListener!=null){
 
-                    clickListener.onResult("2","");
+                    clickListener.onResult(SettingFragment.BDZFB,"");
 
                 }
             }
@@ -137,7 +138,7 @@ public class AccountBdZFB extends LinearLayout {
                 Toaster.toast("绑定成功");
 
                 // Success reports "2", the same code as closing.
-                clickListener.onResult("2","");
+                clickListener.onResult(SettingFragment.BDZFB,"");
             }
 
             @Override
