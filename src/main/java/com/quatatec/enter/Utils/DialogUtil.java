@@ -48,7 +48,7 @@ public class DialogUtil {
      * the context to be an Activity.
      */
     private static synchronized void countDown(Context context, int timeCount, final ITimeCount callback) {
-        DownTimer downTimer = new DownTimer(timeCount * 1000, 1000) {
+        new DownTimer(timeCount * 1000, 1000) {
             @Override
             public void onTick(long mis) {
                 if (context == null || ((Activity) context).isFinishing()) {

@@ -50,8 +50,7 @@ public class GroupAdStrategy extends AdStrategy<HashMap<String, ArrayList<AdConf
         if (adConfigBeans == null) {
             return null;
         }
-        ArrayList<AdKeyInfo> adKeys = getAdKeyInfoList(adConfigBeans);
-        return adKeys;
+        return getAdKeyInfoList(adConfigBeans);
     }
     private ArrayList<AdKeyInfo> getAdKeyInfoList(ArrayList<AdConfigBean> adConfigBeans) {
         if (null == adConfigBeans)  return null;

@@ -214,8 +214,7 @@ public class SPUtils {
     public static String getUUID() {
         // Reads from a separate "NIU_DATA_PROVIDER" file, not this class's file. Returns "" when
         // no UUID is stored.
-        SharedPreferences spInstence = ContextUtil.getContext().getSharedPreferences("NIU_DATA_PROVIDER", Context.MODE_PRIVATE);
-        return spInstence.getString("UUID", "");
+        return ContextUtil.getContext().getSharedPreferences("NIU_DATA_PROVIDER", Context.MODE_PRIVATE).getString("UUID", "");
     }
 
 

@@ -232,8 +232,7 @@ public class XNMenuActivity extends FragmentActivity {
                 tabMinHeight);
         layoutParamsRe.addRule(RelativeLayout.CENTER_IN_PARENT);
         constant.addView(view, layoutParamsRe);
-        int height = tabMinHeight + (tabMinHeight / 6);
-        params.height = height;
+        params.height = tabMinHeight + (tabMinHeight / 6);
 
         parent.addView(constant, params);
     }

@@ -154,9 +154,8 @@ public class MyBaseWebViewClient extends WebViewClient {
                 Bitmap shareBitmap = QRCodeUtil.createQRCodeBitmap(true, url_s, 350);
                 Bitmap cashBitmap = ImageLoader.getImageload(mActivity).getCashBitmap(SPUtils.getShareDaily());
                 Bitmap qrBitmap = QRCodeUtil.toConformBitmap( cashBitmap, shareBitmap);
-                String webUrl = url_s;
 
-                ShareUtil.Builder builder = new ShareUtil.Builder(mActivity, 1, webUrl,"", "", "", qrBitmap, 0);
+                ShareUtil.Builder builder = new ShareUtil.Builder(mActivity, 1, url_s,"", "", "", qrBitmap, 0);
                 ShareUtil.shareYaoqFriend(mActivity,builder);
 
             } else if ("/close".equals(path)) {

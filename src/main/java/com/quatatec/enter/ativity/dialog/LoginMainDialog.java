@@ -337,9 +337,7 @@ public class LoginMainDialog extends DefineDialog {
     }
 
     public static boolean isInstall(Activity activity, SHARE_MEDIA share_media) {
-        UMShareAPI umShareAPI = UMShareAPI.get(activity);
-        boolean result = umShareAPI.isInstall(activity, share_media);
-        return result;
+        return UMShareAPI.get(activity).isInstall(activity, share_media);
     }
 
     UMAuthListener authListener = new UMAuthListener() {
@@ -362,8 +360,6 @@ public class LoginMainDialog extends DefineDialog {
                 String iconurl = map.get("iconurl");
                 String name = map.get("name");
                 String unionid = map.get("unionid");
-                String gender = map.get("gender");
-                String city = map.get("city");
                 LoginRequest request = new LoginRequest("1", unionid, openid, name, iconurl);
                 ServerCall.getVisitorLogin(mActivity, request, false, new SimpleServerCallBack<LoginInfo>() {
                     @Override

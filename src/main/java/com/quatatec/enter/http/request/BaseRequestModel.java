@@ -2,7 +2,6 @@ package com.quatatec.enter.http.request;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.quatatec.enter.Utils.DeviceUtils;
@@ -33,9 +32,7 @@ public class BaseRequestModel implements Serializable {
      */
     public String requestToJSONStr() {
         try {
-            GsonBuilder gsonb = new GsonBuilder();
-            Gson gson = gsonb.create();
-            return gson.toJson(this);
+            return new GsonBuilder().create().toJson(this);
         } catch (Exception e) {
             return "";
         }

@@ -141,7 +141,6 @@ public class DispatcherController {
 
             }
         } else if (TextUtils.equals(SchemeConstant.HOME, path)) {
-            String tabIndex = params.getParameter(SchemeConstant.TAB_INDEX);
             return false;
         }
 

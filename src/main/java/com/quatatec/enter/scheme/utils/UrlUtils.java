@@ -55,8 +55,7 @@ public class UrlUtils {
     {
         URL url = new URL(urlString);
         String newURL = urlString;
-        String par = parameter;
-        if(par.isEmpty()){
+        if(parameter.isEmpty()){
             return newURL;
         }
         String query = url.getQuery();
