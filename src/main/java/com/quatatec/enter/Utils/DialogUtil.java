@@ -50,13 +50,13 @@ public class DialogUtil {
     private static synchronized void countDown(Context context, int timeCount, final ITimeCount callback) {
         new DownTimer(timeCount * 1000, 1000) {
             @Override
-            public void onTick(long mis) {
+            public void onTick(long millisUntilFinished) {
                 if (context == null || ((Activity) context).isFinishing()) {
                     return;
                 }
 
                 // Whole seconds left, truncated. For example, 2999 ms shows 2.
-                int time = (int) (mis / 1000);
+                int time = (int) (millisUntilFinished / 1000);
                 callback.timeCount(time);
             }
 
@@ -159,17 +159,17 @@ public class DialogUtil {
         //加载广告
         MidasAdUtils.showNativeTemplateAd(activity, XNConstant.redBagAdPosition, adContainer, new IXNSDKAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // With no ad, the container is hidden so the dialog keeps only the coin content.
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdShow(AdData adata) {
+            public void onAdShow(AdData data) {
                 // The ad data is kept on the close button so the close click can report the same
                 // ad.
-                closeDlg.setTag(adata);
-                NiuDataUtils.trickADShow("get_coin_page",adata);
+                closeDlg.setTag(data);
+                NiuDataUtils.trickADShow("get_coin_page",data);
             }
 
             @Override

@@ -109,9 +109,9 @@ public class GroupAdStrategy extends AdStrategy<HashMap<String, ArrayList<AdConf
             AdConfigBean[] configArrays = configBeans.toArray(new AdConfigBean[0]);
             Arrays.sort(configArrays, new Comparator<AdConfigBean>() {
                 @Override
-                public int compare(AdConfigBean t1, AdConfigBean t2) {
+                public int compare(AdConfigBean first, AdConfigBean second) {
                     // Ascending priority: the smaller value comes first.
-                    return t1.priority - t2.priority;
+                    return first.priority - second.priority;
                 }
             });
             ArrayList<AdConfigBean> configBeansNew = new ArrayList<>();

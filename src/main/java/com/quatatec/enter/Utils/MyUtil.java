@@ -10,8 +10,8 @@ import java.util.regex.Pattern;
 
 public class MyUtil {
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
     }
 
     /** A mainland mobile number: 11 digits starting with 1 and 3-9. */

@@ -162,15 +162,15 @@ public class SPUtils {
         SPInstence().edit().putBoolean(SERVICE, isAgree).commit();
     }
 
-    public static void setAgreePrivacy(boolean isAgre) {
-        SPInstence().edit().putBoolean(PRIVACY, isAgre).commit();
+    public static void setAgreePrivacy(boolean isAgree) {
+        SPInstence().edit().putBoolean(PRIVACY, isAgree).commit();
     }
 
     /**
      * 每日分享 字符串
      */
-    public static void saveShareDaily(String jsonProvidersDate) {
-        SPInstence().edit().putString(SHARE_DAILY, jsonProvidersDate).apply();
+    public static void saveShareDaily(String posterUrl) {
+        SPInstence().edit().putString(SHARE_DAILY, posterUrl).apply();
     }
 
     /**
@@ -361,9 +361,9 @@ public class SPUtils {
     public static int getVideoCountToday( ) {
         // The key is the current date plus "_video", so the count starts again at 0 on each new
         // date.
-        int aBoolean = SPInstence().getInt(TimeUtils.getCurDate() + "_video", 0);
-        Log.i("123","视频数量：: "+aBoolean);
-        return aBoolean;
+        int count = SPInstence().getInt(TimeUtils.getCurDate() + "_video", 0);
+        Log.i("123","视频数量：: "+count);
+        return count;
     }
 
     public static void saveVideoCountToday(int count) {

@@ -43,8 +43,8 @@ public class ShareUtil {
         NiuDataUtils.trickWXPage(false);
 
         //close dialog
-        View llBanner = ResourceUtil.getViewById(activity, dlg, "fl_view");
-        llBanner.setOnClickListener(new View.OnClickListener() {
+        View closeView = ResourceUtil.getViewById(activity, dlg, "fl_view");
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NiuDataUtils.trickCloseWX();

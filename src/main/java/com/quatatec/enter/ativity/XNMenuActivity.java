@@ -226,15 +226,15 @@ public class XNMenuActivity extends FragmentActivity {
             lines[1] = iv_line_img;
         }
         iv_image.setImageResource(resId);
-        RelativeLayout constant = new RelativeLayout(this);
-        constant.setClickable(true);
+        RelativeLayout tabItem = new RelativeLayout(this);
+        tabItem.setClickable(true);
         RelativeLayout.LayoutParams layoutParamsRe = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 tabMinHeight);
         layoutParamsRe.addRule(RelativeLayout.CENTER_IN_PARENT);
-        constant.addView(view, layoutParamsRe);
+        tabItem.addView(view, layoutParamsRe);
         params.height = tabMinHeight + (tabMinHeight / 6);
 
-        parent.addView(constant, params);
+        parent.addView(tabItem, params);
     }
 
     @Override

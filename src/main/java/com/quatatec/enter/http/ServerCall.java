@@ -339,17 +339,17 @@ public class ServerCall {
                 super.onSucceed(ctx, result);
                 if (result != null && result.data != null) {
                     if (callBack != null) {
-                        float d;
+                        float multiplier;
                         // The multiplier falls back to 1.0f when doubleValue is null or not a
                         // number. For example, "1.5" gives 1.5f and "x" gives 1.0f.
                         // Float.parseFloat(null) throws NullPointerException, which the catch also
                         // covers.
                         try {
-                            d = Float.parseFloat(result.data.doubleValue);
+                            multiplier = Float.parseFloat(result.data.doubleValue);
                         } catch (Exception e) {
-                            d = 1.0f;
+                            multiplier = 1.0f;
                         }
-                        callBack.onSuccess(result.data.baseGold, d);
+                        callBack.onSuccess(result.data.baseGold, multiplier);
                     }
                 } else {
                     onError(ctx, "-1", "null");

@@ -200,10 +200,10 @@ public class PermissionUtil {
     /***
      * PermissionG01 group
      * @param activity
-     * @param MuilCode
+     * @param requestCode
      */
     @SuppressLint("NewApi")
-    public static boolean verifyPermissionG01(Activity activity,int MuilCode) {
+    public static boolean verifyPermissionG01(Activity activity,int requestCode) {
         // Requests only the missing members of PERMISSIONS_GROUP_01. Returns true only when all
         // three are already granted.
         List<String> deniedPermissions = new ArrayList<String>();
@@ -217,7 +217,7 @@ public class PermissionUtil {
         if (!deniedPermissions.isEmpty()){
             if (Build.VERSION.SDK_INT>=23) {
                 ActivityCompat.requestPermissions(activity, deniedPermissions.toArray
-                        (new String[deniedPermissions.size()]),MuilCode);
+                        (new String[deniedPermissions.size()]),requestCode);
             }
             return false;
         }
@@ -232,8 +232,8 @@ public class PermissionUtil {
      */
     public static boolean checkSelfPermission(Context cxt, String permission, int requestCode) {
         boolean flag = true;
-        int i = ContextCompat.checkSelfPermission(cxt, permission);
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        int result = ContextCompat.checkSelfPermission(cxt, permission);
+        if (result != PackageManager.PERMISSION_GRANTED) {
             flag = false;
             if (Build.VERSION.SDK_INT>=23) {
                 ActivityCompat.requestPermissions((Activity) cxt, new String[]{permission}, requestCode);

@@ -212,14 +212,14 @@ public class NiuDataUtils {
      * 登录成功
      *
      * @param isWeiChat "1" 为微信登录，其他为游客登录
-     * @param b         是否为自动登录
+     * @param isAutoLogin 是否为自动登录
      */
 
-    public static void trickCMLogin(String isWeiChat, boolean b) {
+    public static void trickCMLogin(String isWeiChat, boolean isAutoLogin) {
         getJson();
         put("current_page_id", "login_page");
         // Auto login takes priority over the WeChat or guest distinction for login_type.
-        if (b) {
+        if (isAutoLogin) {
             put("login_type", "auto_login：自动登录");
         } else {
             if ("1".equals(isWeiChat)) {

@@ -114,8 +114,8 @@ public class AgreementDialog extends DefineDialog {
         // Every toggle sets the agree button's enabled state to match the checkbox.
         mCbAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mTvAgree.setEnabled(true);
                 } else {
                     mTvAgree.setEnabled(false);

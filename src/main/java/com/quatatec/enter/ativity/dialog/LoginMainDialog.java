@@ -352,7 +352,7 @@ public class LoginMainDialog extends DefineDialog {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i1, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             // Only WeChat results are handled. Values missing from the map reach LoginRequest as
             // null, in the order unionid, openid, name, icon URL.
             if (share_media == SHARE_MEDIA.WEIXIN) {
@@ -385,13 +385,13 @@ public class LoginMainDialog extends DefineDialog {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             Toaster.toast(throwable.getMessage());
             DialogMaker.dismissProgressDialog();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             DialogMaker.dismissProgressDialog();
         }
     };

@@ -75,12 +75,12 @@ public class MenuFragment extends DialogFragment {
 	}
 
 	/**
-	 * 指针线还原：只显示第 p 条
+	 * 指针线还原：只显示第 index 条
 	 */
-	private void handleVeiw(int p) {
+	private void handleVeiw(int index) {
 		for (int i = 0; i < lines.length; i++) {
 			if (lines[i] != null) {
-				if (p == i) {
+				if (index == i) {
 					lines[i].setVisibility(View.VISIBLE);
 				} else {
 					lines[i].setVisibility(View.GONE);

@@ -272,7 +272,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
             }
 
             @Override
@@ -303,7 +303,7 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
 
             }
 

@@ -136,11 +136,11 @@ public class AccountBdPhone extends LinearLayout {
     }
 
 
-    private void isPhoneBinded(String PhoneNum){
+    private void isPhoneBinded(String phoneNum){
 
         // "1" means already bound and only shows a toast. "0" sends a code, starts the countdown
         // and focuses the code field. Any other value does nothing.
-        ServerCall.isPhoneBinded(context, PhoneNum, new SimpleServerCallBack<IsBandPhoneBean>() {
+        ServerCall.isPhoneBinded(context, phoneNum, new SimpleServerCallBack<IsBandPhoneBean>() {
             @Override
             public void onSucceed(Context context, IsBandPhoneBean bean) {
                 // Passes the view's own context, not the one the callback received.
@@ -153,7 +153,7 @@ public class AccountBdPhone extends LinearLayout {
 
                 }else if ("0".equals(isBinded)){
 
-                    bdPhoneCode(PhoneNum);
+                    bdPhoneCode(phoneNum);
                     // The countdown starts as soon as the code request is sent, without waiting
                     // for its result.
                     mSendCodeView.start();
@@ -171,9 +171,9 @@ public class AccountBdPhone extends LinearLayout {
         });
 
     }
-    private void bdPhoneCode(String PhoneNum){
+    private void bdPhoneCode(String phoneNum){
 
-        ServerCall.getPhoneCode(context, PhoneNum, new SimpleServerCallBack<Object>() {
+        ServerCall.getPhoneCode(context, phoneNum, new SimpleServerCallBack<Object>() {
 
             @Override
             public void onSucceed(Context context, Object o) {

@@ -44,8 +44,8 @@ public class AccountBdZFB extends LinearLayout {
     public AccountBdZFB(Context context, AttributeSet attrs) {
         super(context,attrs);
         this.context = context;
-        int phoneViewId = ResourceUtil.getLayoutId(context, "vo_dialog_bind_zfb");
-        LayoutInflater.from(context).inflate(phoneViewId, this);
+        int zfbViewId = ResourceUtil.getLayoutId(context, "vo_dialog_bind_zfb");
+        LayoutInflater.from(context).inflate(zfbViewId, this);
 
         mBackView = getViewById("back_view");
 

@@ -7,17 +7,17 @@ public abstract class ATaskRunnable implements ITaskRunnable {
 
     public abstract Object onStart(Object... obj);
 
-    public void onPause(String s) {
+    public void onPause(String taskTag) {
 
     }
 
-    public void onStop(String s) {
+    public void onStop(String taskTag) {
     }
 
-    public void onContinue(String s) {
+    public void onContinue(String taskTag) {
 
     }
 
-    public void onComplete(Object result, TaskThread myThread) {
+    public void onComplete(Object result, TaskThread taskThread) {
     }
 }

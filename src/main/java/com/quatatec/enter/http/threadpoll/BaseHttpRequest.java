@@ -146,18 +146,18 @@ public class BaseHttpRequest {
     }
 
     /**
-     * Same flow as requestUrlPost, but sends pmram through doGet. The whole-body type list
+     * Same flow as requestUrlPost, but sends queryParams through doGet. The whole-body type list
      * differs. Here GoldBean and AdSwitchBean are read from data, while AdsConfig, GoldItemList,
      * AdConfigList and AdsGroupConfig use the whole body.
      */
-    public static <T> void requestUrlGet(final String url, final PostJDTask<T> task, final Map<String, String> pmram) {
+    public static <T> void requestUrlGet(final String url, final PostJDTask<T> task, final Map<String, String> queryParams) {
         new PlusAsyncTask() {
 
             @Override
             public Object doInBackground(Object... params) {
                 PostJDTask<T> requestTask = (PostJDTask<T>) params[0];
                 try {
-                    String stringSrc = HttpUtils.doGet(url, pmram, requestTask.requestHeadMap);
+                    String stringSrc = HttpUtils.doGet(url, queryParams, requestTask.requestHeadMap);
                     if (!MyUtil.isEmpty(stringSrc)) {
                         requestTask.response = JsonUtil.fromJson(stringSrc, ApiOuterResponse.class);
                         if (TextUtils.equals(ResponseCode.SUCCESS.code,

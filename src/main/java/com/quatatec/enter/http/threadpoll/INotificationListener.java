@@ -9,9 +9,9 @@ public interface INotificationListener {
      * 
      * @param taskThread
      *            执行完毕的线程
-     * @param TaskType
+     * @param taskType
      *            根据自己业务需求，进行相应标识线程
      */
-    void onFinishTask(TaskThread taskThread, int TaskType);
+    void onFinishTask(TaskThread taskThread, int taskType);
 
 }

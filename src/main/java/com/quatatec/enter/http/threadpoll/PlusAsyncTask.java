@@ -31,12 +31,12 @@ public abstract class PlusAsyncTask {
                 } catch (Throwable t) {
                     error = String.valueOf(t.getMessage());
                 }
-                final Object r = result;
-                final String e = error;
+                final Object taskResult = result;
+                final String taskError = error;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onPostExecute(r, e);
+                        onPostExecute(taskResult, taskError);
                     }
                 });
             }
