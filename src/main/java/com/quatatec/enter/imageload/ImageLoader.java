@@ -75,7 +75,7 @@ public class ImageLoader {
     }
 
     /** The cached image of the url; null (and a download started) when it is not cached yet. */
-    public Bitmap getCashBitmap(String url) {
+    public Bitmap getCacheBitmap(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }

@@ -64,24 +64,24 @@ public class PermissionUtil {
      * Attaches a headless fragment to the activity, reusing one already registered under TAG.
      */
     public PermissionUtil(@NonNull Activity activity) {
-        fragment = getRxPermissionsFragment(activity);
+        fragment = getPermissionFragment(activity);
     }
 
-    private PermissionFragment getRxPermissionsFragment(Activity activity) {
+    private PermissionFragment getPermissionFragment(Activity activity) {
         // Lookup by TAG keeps at most one such fragment per activity.
-        PermissionFragment rxPermissionsFragment = (PermissionFragment) activity.getFragmentManager().findFragmentByTag(TAG);
-        boolean isNewInstance = rxPermissionsFragment == null;
+        PermissionFragment permissionFragment = (PermissionFragment) activity.getFragmentManager().findFragmentByTag(TAG);
+        boolean isNewInstance = permissionFragment == null;
         if (isNewInstance) {
-            rxPermissionsFragment = new PermissionFragment();
+            permissionFragment = new PermissionFragment();
             FragmentManager fragmentManager = activity.getFragmentManager();
             fragmentManager
                     .beginTransaction()
-                    .add(rxPermissionsFragment, TAG)
+                    .add(permissionFragment, TAG)
                     .commitAllowingStateLoss();
             // Runs the add now, so a later lookup by TAG in the same frame finds the fragment.
             fragmentManager.executePendingTransactions();
         }
-        return rxPermissionsFragment;
+        return permissionFragment;
     }
 
     /**

@@ -152,8 +152,8 @@ public class MyBaseWebViewClient extends WebViewClient {
                 }
                 String url_s = share_url + "?uid=" + SPUtils.getUserId() + "&source=1&appName=" + XNConstant.sAppName;
                 Bitmap shareBitmap = QRCodeUtil.createQRCodeBitmap(true, url_s, 350);
-                Bitmap cashBitmap = ImageLoader.getImageload(mActivity).getCashBitmap(SPUtils.getShareDaily());
-                Bitmap qrBitmap = QRCodeUtil.toConformBitmap( cashBitmap, shareBitmap);
+                Bitmap posterBitmap = ImageLoader.getImageload(mActivity).getCacheBitmap(SPUtils.getShareDaily());
+                Bitmap qrBitmap = QRCodeUtil.toConformBitmap( posterBitmap, shareBitmap);
 
                 ShareUtil.Builder builder = new ShareUtil.Builder(mActivity, 1, url_s,"", "", "", qrBitmap, 0);
                 ShareUtil.shareYaoqFriend(mActivity,builder);

@@ -211,7 +211,7 @@ public class H5PagesTest {
         SPUtils.SPInstence().edit().putString(SPUtils.USER_TYPE, "1").commit();
         BrowserActivity page = browser(jump(H5Urls.INVITATION_URL, ""));
         ImageLoader.getImageload(app).goDownloadImage(poster);
-        for (int i = 0; i < 100 && ImageLoader.getImageload(app).getCashBitmap(poster) == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && ImageLoader.getImageload(app).getCacheBitmap(poster) == null; i++) Thread.sleep(50);
 
         String share = H5Urls.HOST + "/h5/invite";
         assertTrue(open(page, SCHEME + "/inviteFriend/share?share_url=" + share));

@@ -37,17 +37,17 @@ public class BDPhoneDialog extends DefineDialog {
     private Button saveBtn;
     private Activity mActivity;
 
-    private int mLoginS;
+    private int mIsLogin;
     /**
      * Becomes true once the first countdown ends. It decides which tracking event a later send tap
      * reports.
      */
     private boolean isreCode;
 
-    public BDPhoneDialog(Activity context, int loginSuccess) {
+    public BDPhoneDialog(Activity context, int isLogin) {
         super(context, ResourceUtil.getStyleId(context, "base_dialog_style"));
         this.mActivity = context;
-        this.mLoginS = loginSuccess;
+        this.mIsLogin = isLogin;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BDPhoneDialog extends DefineDialog {
             protected void onThrottleClick(View v) {
                 // The red-bag check runs before dismiss, using the activity rather than this
                 // dialog.
-                showReadBag();
+                showRedBag();
                 dismiss();
             }
         });
@@ -228,7 +228,7 @@ public class BDPhoneDialog extends DefineDialog {
             public void onSucceed(Context context, LoginInfo loginInfo) {
                 super.onSucceed(context, loginInfo);
                 Toaster.toast("绑定成功");
-                showReadBag();
+                showRedBag();
                 dismiss();
 
             }
@@ -246,7 +246,7 @@ public class BDPhoneDialog extends DefineDialog {
      * The red-bag dialog appears only on first login. It is reached both by closing and by a
      * successful bind.
      */
-    private void showReadBag() {
+    private void showRedBag() {
         if (SPUtils.isFirstLogin()) {
             DialogUtil.alertRedBagDialog(mActivity);
         }
