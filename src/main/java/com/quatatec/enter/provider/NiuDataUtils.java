@@ -150,25 +150,25 @@ public class NiuDataUtils {
     }
 
     /**
-     * With a null nj a fresh object is used. Otherwise nj itself becomes the property set, and the
+     * With null properties a fresh object is used. Otherwise properties becomes the property set, and the
      * caller's object gets device_id, pub_ip, current_page_id and event_type written into it.
      */
-    public static void trickNiuClick(String currentPageId, String eventCode, String eventName, JSONObject nj) {
-        if (nj == null) {
+    public static void trickNiuClick(String currentPageId, String eventCode, String eventName, JSONObject properties) {
+        if (properties == null) {
             getJson();
         } else {
-            json = nj;
+            json = properties;
             publicEvent();
         }
         put("current_page_id", currentPageId);
         trackClick(eventCode, eventName);
     }
 
-    public static void trickNiuCustom(String currentPageId, String eventCode, String eventName, JSONObject nj) {
-        if (nj == null) {
+    public static void trickNiuCustom(String currentPageId, String eventCode, String eventName, JSONObject properties) {
+        if (properties == null) {
             getJson();
         } else {
-            json = nj;
+            json = properties;
             publicEvent();
         }
         put("current_page_id", currentPageId);
@@ -176,17 +176,17 @@ public class NiuDataUtils {
     }
 
     /**
-     * flag true sends the page-end event and false the page-start event.
+     * isClose true sends the page-end event and false the page-start event.
      */
-    public static void trickNiuPage(String currentPageId, String eventCode, String eventName, JSONObject nj, boolean flag) {
-        if (nj == null) {
+    public static void trickNiuPage(String currentPageId, String eventCode, String eventName, JSONObject properties, boolean isClose) {
+        if (properties == null) {
             getJson();
         } else {
-            json = nj;
+            json = properties;
             publicEvent();
         }
         put("current_page_id", currentPageId);
-        if (flag) {
+        if (isClose) {
             trackViewPageED(eventCode, eventName);
         } else {
             trackViewPageST(eventCode, eventName);
