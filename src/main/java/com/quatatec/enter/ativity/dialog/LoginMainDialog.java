@@ -299,8 +299,8 @@ public class LoginMainDialog extends DefineDialog {
         LoginRequest request = new LoginRequest("2", "", DeviceUtils.getDeviceID(mActivity), "", "");
         ServerCall.getVisitorLogin(mActivity, request, false, new SimpleServerCallBack<LoginInfo>() {
             @Override
-            public void onSucceed(Context mContext, LoginInfo data) {
-                super.onSucceed(mContext, data);
+            public void onSucceed(Context ctx, LoginInfo data) {
+                super.onSucceed(ctx, data);
                 DialogMaker.dismissProgressDialog();
 
                 // The follow-up dialog is shown before this dialog is dismissed. A server error
@@ -363,8 +363,8 @@ public class LoginMainDialog extends DefineDialog {
                 LoginRequest request = new LoginRequest("1", unionid, openid, name, iconurl);
                 ServerCall.getVisitorLogin(mActivity, request, false, new SimpleServerCallBack<LoginInfo>() {
                     @Override
-                    public void onSucceed(Context mContext, LoginInfo data) {
-                        super.onSucceed(mContext, data);
+                    public void onSucceed(Context ctx, LoginInfo data) {
+                        super.onSucceed(ctx, data);
                         DialogMaker.dismissProgressDialog();
 
                         showBdPhoneDlg(data, "1");

@@ -121,10 +121,10 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
                         .load(SPUtils.getUserAvatar())
                         .into(mUserHead);
             }
-            String mSpNickname = SPUtils.getNickname();
+            String nickname = SPUtils.getNickname();
             // Concatenation keeps setText from getting a null reference; a null nickname renders
             // as the text "null".
-            mUserName.setText(""+mSpNickname);
+            mUserName.setText(""+nickname);
             mTvUserId.setText(SPUtils.getUserId());
 
             mTvLogin.setVisibility(View.GONE);
@@ -197,9 +197,9 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
         } else if (id == ResourceUtil.getId(view.getContext(), "ll_coin_bag")) {
 
             NiuDataUtils.trickCoinNum();
-            String mToUrl = H5Urls.WALLET_URL;
-            String mSchemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+mToUrl+"&isfullscreen=0";
-            SchemeProxy.openScheme(mActivity,mSchemeStr);
+            String toUrl = H5Urls.WALLET_URL;
+            String schemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+toUrl+"&isfullscreen=0";
+            SchemeProxy.openScheme(mActivity,schemeStr);
 
         }else if (id == ResourceUtil.getId(view.getContext(), "ll_cash_bag")) {
 
@@ -208,9 +208,9 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
             // runs the same flow but does not log trickCashNum.
             if (SPUtils.isWxLogin()){
                 NiuDataUtils.trickTXNum();
-                String mToUrl = H5Urls.WITHDRAWAL_URL;
-                String mSchemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+mToUrl+"&isfullscreen=0";
-                SchemeProxy.openScheme(mActivity,mSchemeStr);
+                String toUrl = H5Urls.WITHDRAWAL_URL;
+                String schemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+toUrl+"&isfullscreen=0";
+                SchemeProxy.openScheme(mActivity,schemeStr);
             }else {
                 DialogUtil.bandWxDlog(mActivity,null);
             }
@@ -219,9 +219,9 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
 
             if (SPUtils.isWxLogin()){
                 NiuDataUtils.trickTXNum();
-                String mToUrl = H5Urls.WITHDRAWAL_URL;
-                String mSchemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+mToUrl+"&isfullscreen=0";
-                SchemeProxy.openScheme(mActivity,mSchemeStr);
+                String toUrl = H5Urls.WITHDRAWAL_URL;
+                String schemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+toUrl+"&isfullscreen=0";
+                SchemeProxy.openScheme(mActivity,schemeStr);
             }else {
                 DialogUtil.bandWxDlog(mActivity,null);
             }
@@ -229,9 +229,9 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
         } else if (id == ResourceUtil.getId(view.getContext(), "fl_yq")) {
 
             NiuDataUtils.trickInvitFriend();
-            String mToUrl = H5Urls.INVITATION_URL;
-            String mSchemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+mToUrl+"&isfullscreen=0";
-            SchemeProxy.openScheme(mActivity,mSchemeStr);
+            String toUrl = H5Urls.INVITATION_URL;
+            String schemeStr = SchemeConstant.SCHEME+"://"+SchemeConstant.HOST+"/jump?url="+toUrl+"&isfullscreen=0";
+            SchemeProxy.openScheme(mActivity,schemeStr);
 
         }else if (id == ResourceUtil.getId(view.getContext(), "tvUserId")) {
 
@@ -239,8 +239,8 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
             // click never throws.
             try{
                 ClipboardManager cm = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("Label", mTvUserId.getText());
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("Label", mTvUserId.getText());
+                cm.setPrimaryClip(clipData);
                 Toaster.toast("已复制");
             }catch (Exception e){
 
