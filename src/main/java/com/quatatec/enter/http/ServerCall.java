@@ -111,8 +111,8 @@ public class ServerCall {
      * @param context
      * @param callBack
      */
-    public static void bindAccZfb(Context context, String alipayAccount, String alipayName, String captcha, SimpleServerCallBack<LoginInfo> callBack) {
-        APIProvider.doPostWZAPI(context, "/account/save-alipay-amount", new BindZFBRequest(alipayAccount, alipayName, captcha), callBack);
+    public static void bindAccZfb(Context context, String alipayAccount, String alipayName, String idCardNo, SimpleServerCallBack<LoginInfo> callBack) {
+        APIProvider.doPostWZAPI(context, "/account/save-alipay-amount", new BindZFBRequest(alipayAccount, alipayName, idCardNo), callBack);
     }
 
     /**
@@ -121,8 +121,8 @@ public class ServerCall {
      * @param context
      * @param callBack
      */
-    public static void bindWeChart(Context context, String wechatUniqueId, String unionId, String nickname, String headImg, SimpleServerCallBack<LoginInfo> callBack) {
-        APIProvider.doPostWZAPI(context, "/user/walking-user/bindWechat", new BindWxRequest(wechatUniqueId, unionId, nickname, headImg), callBack);
+    public static void bindWeChart(Context context, String unionId, String openId, String nickname, String headImg, SimpleServerCallBack<LoginInfo> callBack) {
+        APIProvider.doPostWZAPI(context, "/user/walking-user/bindWechat", new BindWxRequest(unionId, openId, nickname, headImg), callBack);
     }
 
     /**
