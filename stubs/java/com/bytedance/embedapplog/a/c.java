@@ -5,11 +5,11 @@ package com.bytedance.embedapplog.a;
 import android.content.Context;
 
 abstract class c {
-    final Context a_4;
+    final Context context;
     int retries;
 
     c(Context context) {
-        this.a_4 = context;
+        this.context = context;
     }
 
     /** The task's name. */

@@ -108,7 +108,7 @@ public class e {
             return;
         }
         boolean done = false;
-        if (!task.a() || online(task.a_4)) {
+        if (!task.a() || online(task.context)) {
             try {
                 done = task.d();
             } catch (Throwable t) {

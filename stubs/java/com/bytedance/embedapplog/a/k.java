@@ -43,7 +43,7 @@ class k {
     com.bytedance.embedapplog.d.f a() {
         com.bytedance.embedapplog.d.f launch = new com.bytedance.embedapplog.d.f();
         launch.sessionId = id;
-        launch.a_4 = start;
+        launch.time = start;
         return launch;
     }
 

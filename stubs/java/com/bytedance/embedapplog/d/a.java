@@ -4,7 +4,7 @@ package com.bytedance.embedapplog.d;
 import org.json.JSONObject;
 
 public abstract class a implements Cloneable {
-    public long a_4;
+    public long time;
 
     /** A copy of this event. */
     public a g() {
@@ -17,7 +17,7 @@ public abstract class a implements Cloneable {
 
     public JSONObject f() throws org.json.JSONException {
         JSONObject json = new JSONObject();
-        json.put("time", a_4);
+        json.put("time", time);
         return json;
     }
 }

@@ -78,8 +78,8 @@ public class b {
             body.put("header", new JSONObject(header.toString()));
             body.put("events", events);
             g pack = new g();
-            pack.a_4 = System.currentTimeMillis();
-            pack.h_3 = body.toString();
+            pack.time = System.currentTimeMillis();
+            pack.body = body.toString();
             packs.add(pack);
         } catch (org.json.JSONException ex) {
             com.bytedance.embedapplog.util.h.a(ex);

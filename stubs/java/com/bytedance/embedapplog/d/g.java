@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class g extends a {
     /** The JSON body to post. */
-    public String h_3;
+    public String body;
     /** The status of the last failed post. */
     public int j;
 
@@ -14,7 +14,7 @@ public class g extends a {
         try {
             JSONObject json = super.f();
             json.put("fail_status", j);
-            json.put("body", h_3 == null ? null : new JSONObject(h_3));
+            json.put("body", body == null ? null : new JSONObject(body));
             return json.toString();
         } catch (org.json.JSONException ex) {
             throw new IllegalStateException(ex);

@@ -80,22 +80,22 @@ class j extends c {
         com.bytedance.embedapplog.util.h.d("startActivityLog 事件数:" + events.size(), (Throwable)null);
         ArrayList succeeded = new ArrayList(events.size());
         ArrayList failed = new ArrayList(events.size());
-        this.d.a(this.a_4, this.e_3.a());
-        this.d.a(this.a_4);
-        String[] uris = com.bytedance.embedapplog.c.b.a(this.a_4, this.e_3.a());
+        this.d.a(this.context, this.e_3.a());
+        this.d.a(this.context);
+        String[] uris = com.bytedance.embedapplog.c.b.a(this.context, this.e_3.a());
         Iterator iterator = events.iterator();
 
         while(iterator.hasNext()) {
             com.bytedance.embedapplog.d.g event = (com.bytedance.embedapplog.d.g)iterator.next();
-            int status = com.bytedance.embedapplog.c.a.a(uris, event.h_3, this.c);
+            int status = com.bytedance.embedapplog.c.a.a(uris, event.body, this.c);
             if(status == 200) {
                 succeeded.add(event);
 
                 try {
-                    // The copy carries only h_3, so the hook sees none of the event's other
+                    // The copy carries only the body, so the hook sees none of the event's other
                     // fields.
                     com.bytedance.embedapplog.d.g copy = new com.bytedance.embedapplog.d.g();
-                    copy.h_3 = event.h_3;
+                    copy.body = event.body;
                     InterceptChecker.onPostAppLogEvent(uris, new JSONObject(copy.i()), this.c);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -61,7 +61,7 @@ public class SendTaskTest {
 
     private static com.bytedance.embedapplog.d.g pack(com.bytedance.embedapplog.d.b sender, String event) {
         for (com.bytedance.embedapplog.d.g pack : sender.a()) {
-            if (pack.h_3.contains("\"" + event + "\"")) {
+            if (pack.body.contains("\"" + event + "\"")) {
                 return pack;
             }
         }

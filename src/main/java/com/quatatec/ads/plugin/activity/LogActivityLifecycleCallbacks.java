@@ -102,7 +102,7 @@ public class LogActivityLifecycleCallbacks implements Application.ActivityLifecy
         }
         // A missing predecessor is stored as an empty string, never null.
         session.i = last == null ? "" : last;
-        session.a_4 = now;
+        session.time = now;
         // -1 marks a session with no duration yet; endSession fills it in.
         session.h = -1;
         e.a(session);
@@ -110,10 +110,10 @@ public class LogActivityLifecycleCallbacks implements Application.ActivityLifecy
     }
     public static h endSession(h session, long now) {
         h data = (h) session.g();
-        data.a_4 = now;
+        data.time = now;
         // Duration is pause time minus resume time; resumed at 1000 and paused at 4500 gives 3500.
         // A negative gap is not stored and only reported.
-        long stop = now - session.a_4;
+        long stop = now - session.time;
         if (stop >= 0) {
             data.h = stop;
         } else {
