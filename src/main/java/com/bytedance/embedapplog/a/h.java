@@ -8,10 +8,10 @@ import com.bytedance.embedapplog.AppLog;
 import org.json.JSONObject;
 
 class h extends c {
-    private static final long[] b = new long[]{60000L};
-    private final com.bytedance.embedapplog.b.i d;
-    private long e_3;
-    private final com.bytedance.embedapplog.d.b c;
+    private static final long[] retryWaits = new long[]{60000L};
+    private final com.bytedance.embedapplog.b.i store;
+    private long lastSendTime;
+    private final com.bytedance.embedapplog.d.b sender;
 
     @Override
     String e() {
@@ -25,20 +25,20 @@ class h extends c {
 
     h(Context context, com.bytedance.embedapplog.b.i store, com.bytedance.embedapplog.d.b sender) {
         super(context);
-        this.c = sender;
-        this.d = store;
+        this.sender = sender;
+        this.store = store;
     }
 
     @Override
     long b() {
-        // Due 60 s after the last send attempt; while e_3 is still 0, the first run is already
-        // due.
-        return this.e_3 + 60000L;
+        // Due 60 s after the last send attempt; while lastSendTime is still 0, the first run is
+        // already due.
+        return this.lastSendTime + 60000L;
     }
 
     @Override
     long[] c() {
-        return b;
+        return retryWaits;
     }
 
     @Override
@@ -54,13 +54,13 @@ class h extends c {
             }
         }
 
-        if(this.d.o() != 0) {
-            JSONObject header = this.d.b();
+        if(this.store.o() != 0) {
+            JSONObject header = this.store.b();
             if(header != null) {
-                boolean sent = this.c.a(header);
+                boolean sent = this.sender.a(header);
                 // This is set whether or not the send succeeded, and only when a header exists, so
                 // a missing header leaves the task due.
-                this.e_3 = System.currentTimeMillis();
+                this.lastSendTime = System.currentTimeMillis();
                 return sent;
             }
 

@@ -10,12 +10,12 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 class j extends c {
-    private static final long[] b_4 = new long[]{60000L};
-    private final com.bytedance.embedapplog.b.h c;
-    private final com.bytedance.embedapplog.b.i e_3;
-    private long g;
-    private long f;
-    private final com.bytedance.embedapplog.d.b d;
+    private static final long[] retryWaits = new long[]{60000L};
+    private final com.bytedance.embedapplog.b.h config;
+    private final com.bytedance.embedapplog.b.i store;
+    private long lastSessionEventTime;
+    private long lastSendTime;
+    private final com.bytedance.embedapplog.d.b sender;
 
     @Override
     String e() {
@@ -29,14 +29,14 @@ class j extends c {
 
     j(Context context, com.bytedance.embedapplog.d.b sender, com.bytedance.embedapplog.b.h config, com.bytedance.embedapplog.b.i store) {
         super(context);
-        this.d = sender;
-        this.c = config;
-        this.e_3 = store;
+        this.sender = sender;
+        this.config = config;
+        this.store = store;
     }
 
     @Override
     long b() {
-        long configured = this.c.B();
+        long configured = this.config.B();
         long interval;
         // use the configured interval only when it lies within (0, 60000]
         if(configured > 60000L) {
@@ -50,13 +50,13 @@ class j extends c {
 
         // Writes into the static array that c() returns, so every instance sees the last clamped
         // value, e.g. B() = 0 gives 60000.
-        b_4[0] = interval;
-        return this.f + interval;
+        retryWaits[0] = interval;
+        return this.lastSendTime + interval;
     }
 
     @Override
     long[] c() {
-        return b_4;
+        return retryWaits;
     }
 
     @Override
@@ -64,30 +64,30 @@ class j extends c {
         long now = System.currentTimeMillis();
         // Compares against the raw B(), not the clamped interval, so a value of 0 or less sends
         // the session event on every run.
-        if(now > this.g + this.c.B()) {
-            JSONObject header = this.e_3.b();
+        if(now > this.lastSessionEventTime + this.config.B()) {
+            JSONObject header = this.store.b();
             k session = e.d();
             if(session != null && header != null) {
                 com.bytedance.embedapplog.d.f sessionEvent = session.a();
                 if(sessionEvent != null) {
-                    this.d.a(header, sessionEvent, session.b());
-                    this.g = System.currentTimeMillis();
+                    this.sender.a(header, sessionEvent, session.b());
+                    this.lastSessionEventTime = System.currentTimeMillis();
                 }
             }
         }
 
-        ArrayList events = this.d.a();
+        ArrayList events = this.sender.a();
         com.bytedance.embedapplog.util.h.d("startActivityLog 事件数:" + events.size(), (Throwable)null);
         ArrayList succeeded = new ArrayList(events.size());
         ArrayList failed = new ArrayList(events.size());
-        this.d.a(this.context, this.e_3.a());
-        this.d.a(this.context);
-        String[] uris = com.bytedance.embedapplog.c.b.a(this.context, this.e_3.a());
+        this.sender.a(this.context, this.store.a());
+        this.sender.a(this.context);
+        String[] uris = com.bytedance.embedapplog.c.b.a(this.context, this.store.a());
         Iterator iterator = events.iterator();
 
         while(iterator.hasNext()) {
             com.bytedance.embedapplog.d.g event = (com.bytedance.embedapplog.d.g)iterator.next();
-            int status = com.bytedance.embedapplog.c.a.a(uris, event.body, this.c);
+            int status = com.bytedance.embedapplog.c.a.a(uris, event.body, this.config);
             if(status == 200) {
                 succeeded.add(event);
 
@@ -96,7 +96,7 @@ class j extends c {
                     // fields.
                     com.bytedance.embedapplog.d.g copy = new com.bytedance.embedapplog.d.g();
                     copy.body = event.body;
-                    InterceptChecker.onPostAppLogEvent(uris, new JSONObject(copy.i()), this.c);
+                    InterceptChecker.onPostAppLogEvent(uris, new JSONObject(copy.i()), this.config);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,14 +107,14 @@ class j extends c {
         }
 
         if(succeeded.size() > 0 || failed.size() > 0) {
-            this.d.a(succeeded, failed);
+            this.sender.a(succeeded, failed);
         }
 
         com.bytedance.embedapplog.util.h.d(this.e() + succeeded.size() + " " + events.size(), (Throwable)null);
-        // f advances only when every event succeeded; an empty batch counts as complete, so a
-        // single failure keeps the task due.
+        // lastSendTime advances only when every event succeeded; an empty batch counts as complete,
+        // so a single failure keeps the task due.
         if(succeeded.size() == events.size()) {
-            this.f = System.currentTimeMillis();
+            this.lastSendTime = System.currentTimeMillis();
             return true;
         } else {
             return false;
