@@ -64,7 +64,7 @@ class h extends c {
                 return sent;
             }
 
-            com.bytedance.embedapplog.util.h.a((Throwable)null);
+            com.bytedance.embedapplog.util.h.a(null);
         }
 
         return false;

@@ -77,7 +77,7 @@ class j extends c {
         }
 
         ArrayList events = this.sender.a();
-        com.bytedance.embedapplog.util.h.d("startActivityLog 事件数:" + events.size(), (Throwable)null);
+        com.bytedance.embedapplog.util.h.d("startActivityLog 事件数:" + events.size(), null);
         ArrayList succeeded = new ArrayList(events.size());
         ArrayList failed = new ArrayList(events.size());
         this.sender.a(this.context, this.store.a());
@@ -110,7 +110,7 @@ class j extends c {
             this.sender.a(succeeded, failed);
         }
 
-        com.bytedance.embedapplog.util.h.d(this.e() + succeeded.size() + " " + events.size(), (Throwable)null);
+        com.bytedance.embedapplog.util.h.d(this.e() + succeeded.size() + " " + events.size(), null);
         // lastSendTime advances only when every event succeeded; an empty batch counts as complete,
         // so a single failure keeps the task due.
         if(succeeded.size() == events.size()) {

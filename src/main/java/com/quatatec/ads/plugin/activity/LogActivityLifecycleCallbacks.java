@@ -117,7 +117,7 @@ public class LogActivityLifecycleCallbacks implements Application.ActivityLifecy
         if (stop >= 0) {
             data.h = stop;
         } else {
-            com.bytedance.embedapplog.util.h.a((Throwable) null);
+            com.bytedance.embedapplog.util.h.a(null);
         }
         e.a(data);
         return data;
