@@ -113,9 +113,9 @@ public class LogActivityLifecycleCallbacks implements Application.ActivityLifecy
         data.time = now;
         // Duration is pause time minus resume time; resumed at 1000 and paused at 4500 gives 3500.
         // A negative gap is not stored and only reported.
-        long stop = now - session.time;
-        if (stop >= 0) {
-            data.h = stop;
+        long duration = now - session.time;
+        if (duration >= 0) {
+            data.h = duration;
         } else {
             com.bytedance.embedapplog.util.h.a(null);
         }
