@@ -267,9 +267,6 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
         downloadButton = findViewById(ResourceHelp.e(this,"tt_browser_download_btn"));
         if (downloadButton != null) {
             setButtonText(getButtonText());
-            if (downloadController != null) {
-                String eventTag1 = TextUtils.isEmpty(eventTag) ? ToolUtils.a(source) : eventTag;
-            }
             downloadButton.setOnClickListener(downloadClickListener);
             downloadButton.setOnTouchListener(downloadClickListener);
         }
