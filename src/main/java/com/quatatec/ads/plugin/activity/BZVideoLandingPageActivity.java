@@ -603,9 +603,9 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
         // saveVideoState.
         if (isComplete || (videoView != null && videoView.getNativeVideoController() != null && videoView.getNativeVideoController().v())) {
             isComplete = true;
-            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", Boolean.valueOf(true));
-            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", Boolean.valueOf(true));
-            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", Boolean.valueOf(true));
+            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", true);
+            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", true);
+            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", true);
         }
         if (!isComplete && videoView != null && videoView.getNativeVideoController() != null) {
             saveVideoState(videoView.getNativeVideoController());
@@ -622,12 +622,12 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
 
     private void saveVideoState(com.bytedance.sdk.openadsdk.core.video.nativevideo.c nativeController) {
         Logger.e("mutilproces", "initFeedNaitiveControllerData-isComplete=" + nativeController.v() + ",position=" + nativeController.m() + ",totalPlayDuration=" + nativeController.o() + ",duration="+nativeController.r());
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", Boolean.valueOf(true));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", Boolean.valueOf(true));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", Boolean.valueOf(nativeController.v()));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_current_play_position", Long.valueOf(nativeController.m()));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_total_play_duration", Long.valueOf(nativeController.o()));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_duration", Long.valueOf(nativeController.r()));
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", true);
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", true);
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", nativeController.v());
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_current_play_position", nativeController.m());
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_total_play_duration", nativeController.o());
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_duration", nativeController.r());
     }
 
     private void pauseVideo() {
