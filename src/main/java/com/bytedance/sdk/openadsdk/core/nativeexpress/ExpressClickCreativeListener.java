@@ -71,13 +71,11 @@ public class ExpressClickCreativeListener extends ClickCreativeListener {
 
             // Sizes are scaled to px but not offset, because they are extents rather than
             // positions.
-            int clickWidth = (int) UIUtils.dip2Px(context, clickInfo.width);
-            int clickHeight = (int) UIUtils.dip2Px(context, clickInfo.height);
-            clickSize[0] = clickWidth;
-            clickSize[1] = clickHeight;
+            clickSize[0] = (int) UIUtils.dip2Px(context, clickInfo.width);
+            clickSize[1] = (int) UIUtils.dip2Px(context, clickInfo.height);
         }
 
-        ClickEventModel clickEventModel = new ClickEventModel.Builder()
+        return new ClickEventModel.Builder()
                 .downX(clickDownX)
                 .downY(clickDownY)
                 .upX(clickUpX)
@@ -92,8 +90,6 @@ public class ExpressClickCreativeListener extends ClickCreativeListener {
                 .clickScene(clickScene)
                 .clickFlag(clickFlag)
                 .build();
-
-        return clickEventModel;
     }
 
     public void setClickInfo(DynamicClickInfo clickInfo) {

@@ -68,13 +68,11 @@ public class ExpressClickListener extends ClickListener {
             clickPos[0] = (int) UIUtils.dip2Px(context, clickInfo.x) + xOffset;
             clickPos[1] = (int) UIUtils.dip2Px(context, clickInfo.y) + yOffset;
 
-            int clickWidth = (int) UIUtils.dip2Px(context, clickInfo.width);
-            int clickHeight = (int) UIUtils.dip2Px(context, clickInfo.height);
-            clickSize[0] = clickWidth;
-            clickSize[1] = clickHeight;
+            clickSize[0] = (int) UIUtils.dip2Px(context, clickInfo.width);
+            clickSize[1] = (int) UIUtils.dip2Px(context, clickInfo.height);
         }
 
-        ClickEventModel clickEventModel = new ClickEventModel.Builder()
+        return new ClickEventModel.Builder()
                 .downX(clickDownX)
                 .downY(clickDownY)
                 .upX(clickUpX)
@@ -89,8 +87,6 @@ public class ExpressClickListener extends ClickListener {
                 .clickScene(clickScene)
                 .clickFlag(clickFlag)
                 .build();
-
-        return clickEventModel;
     }
 
     public void setClickInfo(DynamicClickInfo clickInfo) {
