@@ -189,8 +189,8 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
         jsBridgeHelper = new j(BZVideoLandingPageActivity.this, materialMeta, webView).a(true);
         webView.setWebViewClient(new c(context, webTweaker, adId, jsBridgeHelper) {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 try {
                     if (progressBar != null && !isFinishing()) {
@@ -707,25 +707,25 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
                 UIUtils.a(webView, View.GONE);
                 UIUtils.a(titleBarLayout, View.GONE);
                 // The cast requires the container's parent to hand out MarginLayoutParams.
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
-                savedLeftMargin = p.leftMargin;
-                savedTopMargin = p.topMargin;
-                savedWidth = p.width;
-                savedHeight = p.height;
-                p.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                p.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                p.topMargin = 0;
-                p.leftMargin = 0;
-                videoContainer.setLayoutParams(p);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
+                savedLeftMargin = params.leftMargin;
+                savedTopMargin = params.topMargin;
+                savedWidth = params.width;
+                savedHeight = params.height;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.topMargin = 0;
+                params.leftMargin = 0;
+                videoContainer.setLayoutParams(params);
             } else {
                 UIUtils.a(webView, View.VISIBLE);
                 UIUtils.a(titleBarLayout, View.VISIBLE);
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
-                p.width = savedWidth;
-                p.height = savedHeight;
-                p.leftMargin = savedLeftMargin;
-                p.topMargin = savedTopMargin;
-                videoContainer.setLayoutParams(p);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
+                params.width = savedWidth;
+                params.height = savedHeight;
+                params.leftMargin = savedLeftMargin;
+                params.topMargin = savedTopMargin;
+                videoContainer.setLayoutParams(params);
             }
         }
     };
