@@ -189,8 +189,8 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
         jsBridgeHelper = new j(BZVideoLandingPageActivity.this, materialMeta, webView).a(true);
         webView.setWebViewClient(new c(context, webTweaker, adId, jsBridgeHelper) {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 try {
                     if (progressBar != null && !isFinishing()) {
@@ -267,9 +267,6 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
         downloadButton = findViewById(ResourceHelp.e(this,"tt_browser_download_btn"));
         if (downloadButton != null) {
             setButtonText(getButtonText());
-            if (downloadController != null) {
-                String eventTag1 = TextUtils.isEmpty(eventTag) ? ToolUtils.a(source) : eventTag;
-            }
             downloadButton.setOnClickListener(downloadClickListener);
             downloadButton.setOnTouchListener(downloadClickListener);
         }
@@ -606,9 +603,9 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
         // saveVideoState.
         if (isComplete || (videoView != null && videoView.getNativeVideoController() != null && videoView.getNativeVideoController().v())) {
             isComplete = true;
-            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", Boolean.valueOf(true));
-            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", Boolean.valueOf(true));
-            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", Boolean.valueOf(true));
+            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", true);
+            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", true);
+            com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", true);
         }
         if (!isComplete && videoView != null && videoView.getNativeVideoController() != null) {
             saveVideoState(videoView.getNativeVideoController());
@@ -625,12 +622,12 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
 
     private void saveVideoState(com.bytedance.sdk.openadsdk.core.video.nativevideo.c nativeController) {
         Logger.e("mutilproces", "initFeedNaitiveControllerData-isComplete=" + nativeController.v() + ",position=" + nativeController.m() + ",totalPlayDuration=" + nativeController.o() + ",duration="+nativeController.r());
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", Boolean.valueOf(true));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", Boolean.valueOf(true));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", Boolean.valueOf(nativeController.v()));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_current_play_position", Long.valueOf(nativeController.m()));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_total_play_duration", Long.valueOf(nativeController.o()));
-        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_duration", Long.valueOf(nativeController.r()));
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_is_update_flag", true);
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_isfromvideodetailpage", true);
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_native_video_complete", nativeController.v());
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_current_play_position", nativeController.m());
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_total_play_duration", nativeController.o());
+        com.bytedance.sdk.openadsdk.multipro.d.a.a("sp_multi_native_video_data", "key_video_duration", nativeController.r());
     }
 
     private void pauseVideo() {
@@ -710,25 +707,25 @@ public class BZVideoLandingPageActivity extends BZBasePluginActivity implements 
                 UIUtils.a(webView, View.GONE);
                 UIUtils.a(titleBarLayout, View.GONE);
                 // The cast requires the container's parent to hand out MarginLayoutParams.
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
-                savedLeftMargin = p.leftMargin;
-                savedTopMargin = p.topMargin;
-                savedWidth = p.width;
-                savedHeight = p.height;
-                p.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                p.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                p.topMargin = 0;
-                p.leftMargin = 0;
-                videoContainer.setLayoutParams(p);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
+                savedLeftMargin = params.leftMargin;
+                savedTopMargin = params.topMargin;
+                savedWidth = params.width;
+                savedHeight = params.height;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.topMargin = 0;
+                params.leftMargin = 0;
+                videoContainer.setLayoutParams(params);
             } else {
                 UIUtils.a(webView, View.VISIBLE);
                 UIUtils.a(titleBarLayout, View.VISIBLE);
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
-                p.width = savedWidth;
-                p.height = savedHeight;
-                p.leftMargin = savedLeftMargin;
-                p.topMargin = savedTopMargin;
-                videoContainer.setLayoutParams(p);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) videoContainer.getLayoutParams();
+                params.width = savedWidth;
+                params.height = savedHeight;
+                params.leftMargin = savedLeftMargin;
+                params.topMargin = savedTopMargin;
+                videoContainer.setLayoutParams(params);
             }
         }
     };
