@@ -54,7 +54,7 @@ public class AdConfigLoader {
                 if (data.has("adsSourceValidTime")) SdkConfig.adsSourceValidTime = data.get("adsSourceValidTime").getAsLong();
                 if (data.has("requestTimeout")) SdkConfig.defaultRequestTimeout = data.get("requestTimeout").getAsInt();
             } catch (Exception e) {
-                Logger2.log("全局配置请求失败 " + e);
+                FileLogger.log("全局配置请求失败 " + e);
             }
         });
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.AdErrorCode;
 import unnamed.AppContextHolder;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.SdkConfig;
 
 public class AdProxyManager {
@@ -42,7 +42,7 @@ public class AdProxyManager {
         // Checks stop at the first failure, so with no network even a null parameter reports the
         // disconnected code.
         if (!AppContextHolder.isConnected()) {
-            Logger2.log("网络未连接");
+            FileLogger.log("网络未连接");
             back.onShowError(
                     AdErrorCode.HTTP_NET_WORK_DISCONNECTED_CODE.code,
                     AdErrorCode.HTTP_NET_WORK_DISCONNECTED_CODE.msg);

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.AdConfigLoader;
 import unnamed.AdErrorCode;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.ParallelStrategyChecker;
 import unnamed.ResponseCallback;
 import unnamed.SdkConfig;
@@ -57,20 +57,20 @@ public class StrategyManager {
 			// On timeout the next layer is tried if the cache is empty. Otherwise the cached ad is
 			// shown, unless in cache-only mode or an ad is shown or showing.
 			if (mTimeCount >= SdkConfig.bestWaitingTime) {
-			    Logger2.log("定时器超时 =>>>>>> " + mTimeCount + "s停止定时器");
+			    FileLogger.log("定时器超时 =>>>>>> " + mTimeCount + "s停止定时器");
 				stopRunnable();
 				AdInfo adInfo = AdCacheController.getInstance().obtainAdInfoFromCache(mAdInfo.mAdParameter.getPosition());
 				if (adInfo == null) {
-					Logger2.log("定时器超时 =>>>>>> 下一层策略");
+					FileLogger.log("定时器超时 =>>>>>> 下一层策略");
 					doStrategyMethod();
 				} else {
 					if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
-						Logger2.log("定时器超时 =>>>>>> 显示缓存中最高权重广告");
+						FileLogger.log("定时器超时 =>>>>>> 显示缓存中最高权重广告");
 						showAdFromCache(adInfo);
 					}
 				}
 			} else {
-				Logger2.log("定时器===>>>>>>>" + mTimeCount);
+				FileLogger.log("定时器===>>>>>>>" + mTimeCount);
 				mHandler.postDelayed(this, INTERVAL);
 			}
 		}
@@ -152,12 +152,12 @@ public class StrategyManager {
 	private void doStrategyMethod() {
         if (mSerialStrategyList.size() == 0) {
             stopRunnable();
-            Logger2.log("无下一层策略 =>>>>>>");
+            FileLogger.log("无下一层策略 =>>>>>>");
             return;
         }
         // Layer number from total and remaining layers. With 3 layers and 3 left it logs 1, and
         // with 2 left it logs 2.
-        Logger2.log("开始第" + (temp.size() - (mSerialStrategyList.size() - 1)) +"层请求");
+        FileLogger.log("开始第" + (temp.size() - (mSerialStrategyList.size() - 1)) +"层请求");
 
 		// Removing the head means each layer is tried once. Empty layers recurse straight to the
 		// next one until the list is empty.
@@ -180,7 +180,7 @@ public class StrategyManager {
 		mCurrentParallelList = parallelStrategyList;
 		Collections.sort(parallelStrategyList);
 
-		Logger2.log("开启定时器 >>>>>>>>>");
+		FileLogger.log("开启定时器 >>>>>>>>>");
 		// Stopping first keeps a single pending timer and restarts the second count at 0 for this
 		// layer.
 		stopRunnable();
@@ -238,11 +238,11 @@ public class StrategyManager {
 				AdCacheController.getInstance().saveAdInfoIntoCache(mAdInfo.mAdParameter.getPosition(), adInfo);
 
 				if (isOnlyCacheAd) {
-					Logger2.log("加载成功 ==>>>  单纯缓存模式 + 加入缓存 + 关闭定时器");
+					FileLogger.log("加载成功 ==>>>  单纯缓存模式 + 加入缓存 + 关闭定时器");
 					stopRunnable();
 				} else {
 					if (mTimeCount < SdkConfig.bestWaitingTime) {
-						Logger2.log("加载成功 ==>>> 一层总并行个数:" + adInfo.mParallelList.size()
+						FileLogger.log("加载成功 ==>>> 一层总并行个数:" + adInfo.mParallelList.size()
 								+ "其中失败个数 ：" + mLoadFailedList.size() + "联盟名称 :" + adInfo.mParallelStrategy.adUnion
 								+ "权重 : " + adInfo.mParallelStrategy.weight);
 
@@ -273,7 +273,7 @@ public class StrategyManager {
                                     Collections.sort(copyList);
                                     int highestWeight = copyList.get(0).weight;
                                     if (adInfoFromCache.mParallelStrategy.weight == highestWeight) {
-                                        Logger2.log("加载成功 ==>>> 缓存中找到匹配度最高的广告==>>即将展示");
+                                        FileLogger.log("加载成功 ==>>> 缓存中找到匹配度最高的广告==>>即将展示");
                                         showAdFromCache(adInfoFromCache);
                                     }
                                 }
@@ -302,7 +302,7 @@ public class StrategyManager {
 				if (isShowed) {
 					isAdShowed = true;
 				}
-				Logger2.log("onAdShow>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+				FileLogger.log("onAdShow>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 				// After a show with an empty cache, a cache-only request refills it. This happens
 				// when the strategy had no layers, the layer had one source, or every other source
 				// failed.
@@ -311,17 +311,17 @@ public class StrategyManager {
 					if (adInfoFromCache == null) {
 						if (temp.size() == 0) {
 							//没有策略层 则在显示的时候直接去拉取缓存
-							Logger2.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
+							FileLogger.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
 							requestStrategyFromServer(true);
 						} else {
 							if (adInfo.mParallelList.size() == 1) {
 								//如果只有一个平行 则在显示的时候直接去拉取缓存
-								Logger2.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
+								FileLogger.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
 								requestStrategyFromServer(true);
 							} else {
 								//如果其他广告都失败了 则在显示的时候直接去拉取缓存
 								if (mLoadFailedList.size() == adInfo.mParallelList.size() - 1) {
-									Logger2.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
+									FileLogger.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
 									requestStrategyFromServer(true);
 								}
 							}
@@ -345,7 +345,7 @@ public class StrategyManager {
 				}
 
 				if (errorCode == AdErrorCode.AD_SHOW_FAILED.code) {
-					Logger2.log("显示失败==>>" + errorCode + " -" + errorMessage);
+					FileLogger.log("显示失败==>>" + errorCode + " -" + errorMessage);
 					//广告暂时不显示了
 					doShowing = false;
 
@@ -356,7 +356,7 @@ public class StrategyManager {
 						doStrategyMethod();
 						if (isLastLayer) {
 							if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
-								Logger2.log("加载失败== >>业务方回调 " + errorMessage);
+								FileLogger.log("加载失败== >>业务方回调 " + errorMessage);
 								originalCallBack.onShowError(errorCode, errorMessage);
 							}
 						}
@@ -368,7 +368,7 @@ public class StrategyManager {
 							if (mShowRetryCount >= SHOW_ERROR_RETRY_MAX_COUNT) {
 								originalCallBack.onShowError(errorCode, errorMessage);
 							} else {
-								Logger2.log("显示失败 尝试1次重试==>>");
+								FileLogger.log("显示失败 尝试1次重试==>>");
 								requestStrategyFromServer(false);
 								mShowRetryCount++;
 							}
@@ -376,7 +376,7 @@ public class StrategyManager {
 							AdInfo adInfoFromCache = AdCacheController.getInstance().obtainAdInfoFromCache(mAdInfo.mAdParameter.getPosition());
 							if (adInfoFromCache != null) {
 								if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
-									Logger2.log("显示失败 重新从缓存中去显示==>>");
+									FileLogger.log("显示失败 重新从缓存中去显示==>>");
 									showAdFromCache(adInfoFromCache);
 								}
 							}
@@ -384,27 +384,27 @@ public class StrategyManager {
 					}
 				} else {
 					StatisticUtils.advertisingSourceRequest(requestAdInfo, "" + errorCode, requestTime);
-					Logger2.log("加载失败 ==>>>" + errorCode + " -" + errorMessage + " 一层总并行个数" + adInfo.mParallelList.size()
+					FileLogger.log("加载失败 ==>>>" + errorCode + " -" + errorMessage + " 一层总并行个数" + adInfo.mParallelList.size()
 							+ "其中失败个数 ：" + mLoadFailedList.size() + "联盟名称 :" + adInfo.mParallelStrategy.adUnion
 							+ "权重 : " + adInfo.mParallelStrategy.weight);
 					if (mTimeCount < SdkConfig.bestWaitingTime) {
-						Logger2.log("加载失败 == >> 在sBestWaitingTime时间以内");
+						FileLogger.log("加载失败 == >> 在sBestWaitingTime时间以内");
 						//判断为最后一个失败 切缓存中没有广告 去走下一层策略 并且不去显示
 						if (mLoadFailedList.size() == adInfo.mParallelList.size()
 								&& AdCacheController.getInstance().obtainAdInfoFromCache(adInfo.mAdParameter.getPosition()) == null) {
-							Logger2.log("加载失败 == >> 一层所有的策略都失败了  停止定时器，进行下一层策略");
+							FileLogger.log("加载失败 == >> 一层所有的策略都失败了  停止定时器，进行下一层策略");
 							stopRunnable();
 							boolean isLastLayer = mSerialStrategyList.size() == 0;
 							doStrategyMethod();
 							if (isLastLayer) {
 								if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
-									Logger2.log("加载失败== >>业务方回调 " + errorMessage);
+									FileLogger.log("加载失败== >>业务方回调 " + errorMessage);
 									originalCallBack.onShowError(errorCode, errorMessage);
 								}
 							}
 						} else {
 							if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
-								Logger2.log("加载失败 == >> 缓存中查询最高权重是否匹配要求");
+								FileLogger.log("加载失败 == >> 缓存中查询最高权重是否匹配要求");
 								ArrayList<AdInfo> adInfoFromCacheList = AdCacheController.getInstance().obtainAllCache(mAdInfo.mAdParameter.getPosition());
 								if (adInfoFromCacheList != null && adInfoFromCacheList.size() > 0) {
 									AdInfo adInfoFromCache = adInfoFromCacheList.get(0);
@@ -426,31 +426,31 @@ public class StrategyManager {
                                         Collections.sort(copyList);
                                         int highestWeight = copyList.get(0).weight;
                                         if (adInfoFromCache.mParallelStrategy.weight == highestWeight) {
-                                            Logger2.log("加载失败 == >> 缓存中查询最高权重匹配符合展示标准要求==>>展示");
+                                            FileLogger.log("加载失败 == >> 缓存中查询最高权重匹配符合展示标准要求==>>展示");
                                             showAdFromCache(adInfoFromCache);
                                         }
                                     }
 								} else {
-									Logger2.log("加载失败 == >> 缓存中无缓存");
+									FileLogger.log("加载失败 == >> 缓存中无缓存");
 									hasShowedDoFailed(adInfo);
 								}
 							} else {
-								Logger2.log("加载失败 == >> 单缓存模式 一层未全部失败  无须处理任何事务");
+								FileLogger.log("加载失败 == >> 单缓存模式 一层未全部失败  无须处理任何事务");
 								hasShowedDoFailed(adInfo);
 							}
 						}
 					} else {
 						// Past the waiting time, the timer has already handled fallback. Here the
 						// caller is told only when the last layer also failed completely.
-						Logger2.log("加载失败 == >> 超出sBestWaitingTime时间范围");
+						FileLogger.log("加载失败 == >> 超出sBestWaitingTime时间范围");
 						hasShowedDoFailed(adInfo);
 						if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
 							if (mLoadFailedList.size() == adInfo.mParallelList.size()
 									&& AdCacheController.getInstance().obtainAdInfoFromCache(adInfo.mAdParameter.getPosition()) == null) {
-								Logger2.log("加载失败 == >> 一层所有的策略都失败了  停止定时器，进行下一层策略");
+								FileLogger.log("加载失败 == >> 一层所有的策略都失败了  停止定时器，进行下一层策略");
 								if (mSerialStrategyList.size() == 0) {
 									if (!isOnlyCacheAd && !isAdShowed && !doShowing) {
-										Logger2.log("加载失败== >>业务方回调 " + errorMessage);
+										FileLogger.log("加载失败== >>业务方回调 " + errorMessage);
 										originalCallBack.onShowError(errorCode, errorMessage);
 									}
 								}
@@ -478,7 +478,7 @@ public class StrategyManager {
                             doStrategyMethod();
                         } else {
                             if (mShowRetryCount < SHOW_ERROR_RETRY_MAX_COUNT) {
-                                Logger2.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
+                                FileLogger.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
                                 requestStrategyFromServer(true);
                                 mShowRetryCount++;
                             }
@@ -499,7 +499,7 @@ public class StrategyManager {
 		// Set before showing so callbacks arriving during the show don't start a second one.
 		doShowing = true;
 		stopRunnable();
-		Logger2.log("显示 ==>> 停止定时器  联盟名称 :" + adInfo.mParallelStrategy.adUnion
+		FileLogger.log("显示 ==>> 停止定时器  联盟名称 :" + adInfo.mParallelStrategy.adUnion
 				+ "权重 : " + adInfo.mParallelStrategy.weight);
 		if (!isAdShowed) {
 			AdUtils.showAd(adInfo, middleLogicLayerCallBack);

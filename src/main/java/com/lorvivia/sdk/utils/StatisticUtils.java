@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AdConfigLoader;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * 广告统计：每个事件带上产品、渠道、imei 和本次广告位请求的公共属性，上报到 AdConfig 的服务端地址
@@ -117,7 +117,7 @@ public class StatisticUtils {
         try {
             AdConfigLoader.request("/midas/statistics", body.toString());
         } catch (Exception e) {
-            Logger2.log("统计上报失败 " + e);
+            FileLogger.log("统计上报失败 " + e);
             synchronized (pending) {
                 pending.addAll(batch);
             }

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.Logger2;
+import unnamed.FileLogger;
 import unnamed.SdkConfig;
 
 /**
@@ -81,7 +81,7 @@ public class AdCacheController {
         if (adInfoList == null) {
             return null;
         }
-        Logger2.log("cache size : " + adInfoList.size());
+        FileLogger.log("cache size : " + adInfoList.size());
         if (adInfoList.size() > 0) {
             AdInfo adInfo = adInfoList.get(0);
             if (adInfo == null) {

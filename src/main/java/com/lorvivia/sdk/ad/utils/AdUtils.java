@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import unnamed.AdErrorCode;
 import unnamed.LocalStorage;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 public class AdUtils {
 
@@ -78,7 +78,7 @@ public class AdUtils {
             }
         }
         for (ParallelStrategy item : allParallelStrategyList) {
-            Logger2.log("weight : " + item.weight);
+            FileLogger.log("weight : " + item.weight);
         }
     }
 
@@ -130,7 +130,7 @@ public class AdUtils {
      */
     public static void showAd(AdInfo adInfo, final AbsAdCallBack absAdCallBack) {
 
-        Logger2.log("显示广告");
+        FileLogger.log("显示广告");
 
         // Removing before the checks means that even a failed show drops the ad, so it cannot be
         // served again.

@@ -7,7 +7,7 @@ import com.lorvivia.sdk.ad.entity.CommonListenerIntercept;
 import com.lorvivia.sdk.ad.listener.AbsAdCallBack;
 
 import unnamed.AdErrorCode;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Mintegral激励视频监听
@@ -39,7 +39,7 @@ public class MGTRewardVideoListener extends CommonListenerIntercept implements R
 
     @Override
     public void onVideoLoadFail(String errorMsg) {
-        Logger2.log("MGT :onVideoLoadFail "+errorMsg);
+        FileLogger.log("MGT :onVideoLoadFail "+errorMsg);
         mAbsAdCallBack.onAdError(mAdInfo, AdErrorCode.AD_MGT_LOAD_ERROR.code,errorMsg);
     }
 
@@ -50,7 +50,7 @@ public class MGTRewardVideoListener extends CommonListenerIntercept implements R
 
     @Override
     public void onShowFail(String errorMsg) {
-        Logger2.log("MGT :onShowFail "+errorMsg);
+        FileLogger.log("MGT :onShowFail "+errorMsg);
         // Once show was requested, the failure maps to the generic show-failed code. Before that
         // it counts as a load error with the network's message.
         if(isToShowStatus){

@@ -17,7 +17,7 @@ import com.qq.e.comm.util.ResourceUtil;
 import com.lorvivia.sdk.ad.entity.AdInfo;
 
 import unnamed.AppContextHolder;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Builds the native ad view for a RecyclerAdData and records its measured size in adInfo.
@@ -42,7 +42,7 @@ public class MsViewHelper {
             // when both are positive, which avoids dividing by zero.
             int returnHeight = adData.getHeight();
 
-            Logger2.log("title : " + adData.getTitle() + "desc:" + adData.getDesc() + "content : " + adData.getContent() +
+            FileLogger.log("title : " + adData.getTitle() + "desc:" + adData.getDesc() + "content : " + adData.getContent() +
                     "action_text" + adData.getActionText() + "icon_title : " + adData.getIconTitle() + "from_logo : " + adData.getFromLogo() + "from : " + adData.getFrom() +
                     "app_name : " + adData.getAppName() + "package_name : " + adData.getPackageName());
 
@@ -114,7 +114,7 @@ public class MsViewHelper {
                 titleTv.setText(title);
                 descTv.setText(desc);
 
-                Logger2.log("padding : " + mediaLayoutContainerPaddingAll + "returnWidth : " + returnWidth + "returnHeight : " + returnHeight);
+                FileLogger.log("padding : " + mediaLayoutContainerPaddingAll + "returnWidth : " + returnWidth + "returnHeight : " + returnHeight);
 
                 if (adData.getAdPatternType() == 2) {
                     // 视频
@@ -139,27 +139,27 @@ public class MsViewHelper {
 
                         @Override
                         public void onVideoLoaded() {
-                            Logger2.log("onVideoLoaded: 视频加载完成");
+                            FileLogger.log("onVideoLoaded: 视频加载完成");
                         }
 
                         @Override
                         public void onVideoStart() {
-                            Logger2.log("onVideoStart: 视频开始播放");
+                            FileLogger.log("onVideoStart: 视频开始播放");
                         }
 
                         @Override
                         public void onVideoPause() {
-                            Logger2.log("onVideoPause: 视频暂停");
+                            FileLogger.log("onVideoPause: 视频暂停");
                         }
 
                         @Override
                         public void onVideoCompleted() {
-                            Logger2.log("onVideoError: 视频播放完成");
+                            FileLogger.log("onVideoError: 视频播放完成");
                         }
 
                         @Override
                         public void onVideoError() {
-                            Logger2.log("onVideoError: 视频出错");
+                            FileLogger.log("onVideoError: 视频出错");
                         }
                     });
                 } else {
@@ -355,7 +355,7 @@ public class MsViewHelper {
                     adInfo.mViewHeight = AppContextHolder.px2dp(view.getMeasuredHeight());
                 }
 
-                Logger2.log("111111111111111111111111111111111111measureHeight : " + view.getMeasuredHeight());
+                FileLogger.log("111111111111111111111111111111111111measureHeight : " + view.getMeasuredHeight());
             } catch (Exception e) {
                 // do-nothing
             }

@@ -9,7 +9,7 @@ import com.lorvivia.sdk.ad.entity.CommonListenerIntercept;
 import com.lorvivia.sdk.ad.listener.AbsAdCallBack;
 
 import unnamed.AdErrorCode;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 public class YLHSplashListener extends CommonListenerIntercept implements SplashADListener {
 
@@ -30,7 +30,7 @@ public class YLHSplashListener extends CommonListenerIntercept implements Splash
 
     @Override
     public void onNoAD(AdError adError) {
-        Logger2.log("优量汇加载失败 : "  + adError.getErrorMsg());
+        FileLogger.log("优量汇加载失败 : "  + adError.getErrorMsg());
         Activity activity = mAdInfo.getAdParameter().getActivity();
         // If the activity is gone or finishing, no error callback fires at all.
         if(activity == null || activity.isFinishing()) return;

@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * description：输出日志
  */
-public class Logger2 {
+public class FileLogger {
 
     /**
      * 输出日志
