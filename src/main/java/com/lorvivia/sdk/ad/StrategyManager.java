@@ -202,7 +202,7 @@ public class StrategyManager {
             adInfo.mAdType = mAdInfo.mAdType;
 			ParallelStrategyChecker.check(strategy);
 
-			final MiddleLogicLayerCallBack middleLogicLayerCallBack = buildMiddleLoginLayerCallBack(adInfo, requestTime, mAbsAdCallBack);
+			final MiddleLogicLayerCallBack middleLogicLayerCallBack = buildMiddleLogicLayerCallBack(adInfo, requestTime, mAbsAdCallBack);
 			final IAdRequestManager adRequestManager = AdUtils.pickAdRequestManager(strategy);
 			if (adRequestManager != null) {
                 adRequestManager.requestAd(adInfo, middleLogicLayerCallBack);
@@ -214,7 +214,7 @@ public class StrategyManager {
 		}
 	}
 
-	private MiddleLogicLayerCallBack buildMiddleLoginLayerCallBack(final AdInfo requestAdInfo, final long requestTime, final AbsAdCallBack originalCallBack) {
+	private MiddleLogicLayerCallBack buildMiddleLogicLayerCallBack(final AdInfo requestAdInfo, final long requestTime, final AbsAdCallBack originalCallBack) {
 		return new MiddleLogicLayerCallBack(originalCallBack) {
 			@Override
 			public void onAdLoadSuccess(AdInfo adInfo) {
@@ -492,7 +492,7 @@ public class StrategyManager {
 	private void showAdFromCache(AdInfo adInfoFromCache) {
 		// A cached ad gets this request's parameter before it is shown.
 		adInfoFromCache.mAdParameter = mAdInfo.mAdParameter;
-		toShow(adInfoFromCache, buildMiddleLoginLayerCallBack(adInfoFromCache, System.currentTimeMillis(), mAbsAdCallBack));
+		toShow(adInfoFromCache, buildMiddleLogicLayerCallBack(adInfoFromCache, System.currentTimeMillis(), mAbsAdCallBack));
 	}
 
 	private void toShow(AdInfo adInfo, MiddleLogicLayerCallBack middleLogicLayerCallBack) {
