@@ -77,7 +77,7 @@ public class StrategyManager {
 	};
 	
 	private List<SerialStrategy> mSerialStrategyList = new ArrayList<>();
-	private List<SerialStrategy> temp = new ArrayList<>();
+	private List<SerialStrategy> mAllSerialStrategyList = new ArrayList<>();
 	private ArrayList<ParallelStrategy> mLoadFailedList = new ArrayList<>();
 	private ArrayList<ParallelStrategy> mCurrentParallelList;
 
@@ -136,12 +136,12 @@ public class StrategyManager {
 			@Override
 			public void onSuccess(int reqCode, AdStrategyOuterLayer adStrategyOuterLayer) {
 				StatisticUtils.strategyConfigurationRequest(mAdInfo, mAdInfo.mAdParameter.getPosition(), adStrategyOuterLayer.adStrategyId, "200", "0", startTime);
-                // mSerialStrategyList is consumed layer by layer. temp keeps the full list for the
+                // mSerialStrategyList is consumed layer by layer. mAllSerialStrategyList keeps the full list for the
                 // layer number in the log and for the "strategy has no layers" checks.
                 mSerialStrategyList.clear();
                 mSerialStrategyList.addAll(adStrategyOuterLayer.adsStrategy);
-				temp.clear();
-				temp.addAll(adStrategyOuterLayer.adsStrategy);
+				mAllSerialStrategyList.clear();
+				mAllSerialStrategyList.addAll(adStrategyOuterLayer.adsStrategy);
 				mUnitRequestType = AdUtils.getUnitRequestType(mSerialStrategyList);
 				mAdInfo.mAdType = adStrategyOuterLayer.adType;
 				doStrategyMethod();
@@ -157,7 +157,7 @@ public class StrategyManager {
         }
         // Layer number from total and remaining layers. With 3 layers and 3 left it logs 1, and
         // with 2 left it logs 2.
-        FileLogger.log("开始第" + (temp.size() - (mSerialStrategyList.size() - 1)) +"层请求");
+        FileLogger.log("开始第" + (mAllSerialStrategyList.size() - (mSerialStrategyList.size() - 1)) +"层请求");
 
 		// Removing the head means each layer is tried once. Empty layers recurse straight to the
 		// next one until the list is empty.
@@ -309,7 +309,7 @@ public class StrategyManager {
 				if (isAdShowed) {
 					AdInfo adInfoFromCache = AdCacheController.getInstance().obtainAdInfoFromCache(adInfo.mAdParameter.getPosition());
 					if (adInfoFromCache == null) {
-						if (temp.size() == 0) {
+						if (mAllSerialStrategyList.size() == 0) {
 							//没有策略层 则在显示的时候直接去拉取缓存
 							FileLogger.log("显示成功 == >> 当前缓存中没有缓存了！  单纯请求缓存>>>>>> go!");
 							requestStrategyFromServer(true);
@@ -361,7 +361,7 @@ public class StrategyManager {
 							}
 						}
 					} else {
-						if (temp.size() == 0) {
+						if (mAllSerialStrategyList.size() == 0) {
 							// With no layers in the strategy, a show failure triggers at most
 							// SHOW_ERROR_RETRY_MAX_COUNT (1) fresh requests. The counter is never
 							// reset in this class.
