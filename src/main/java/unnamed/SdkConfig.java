@@ -10,9 +10,9 @@ public class SdkConfig {
     /** 宿主在 MidasAdSdk.init 传入的配置 */
     public static AdConfig adConfig;
 
-    /** 锁屏广告的 appId 与间隔（MidasAdSdk.configLockAdParameter） */
-    public static String appId;
-    public static int retryCount;
+    /** 锁屏广告的广告位与间隔（MidasAdSdk.configLockAdParameter） */
+    public static String lockAdPosition;
+    public static int lockAdInterval;
 
     /** 一层并行请求等待最高权重广告的最长秒数 */
     public static int bestWaitingTime = 3;

@@ -68,14 +68,13 @@ public final class MidasAdSdk {
 
     /**
      * 锁屏广告初始化
-     * @param appId appId
+     * @param position position
      * @param interval interval
      */
-    public static void configLockAdParameter(String appId, int interval) {
-        // The interval argument is stored in retryCount. Requires init to have run, since the
-        // context is read from the holder.
-        SdkConfig.appId = appId;
-        SdkConfig.retryCount = interval;
+    public static void configLockAdParameter(String position, int interval) {
+        // Requires init to have run, since the context is read from the holder.
+        SdkConfig.lockAdPosition = position;
+        SdkConfig.lockAdInterval = interval;
 
         LockerService.start(AppContextHolder.getContext());
         DaemonHelper.init(AppContextHolder.getContext(), TraceService.class, 360000);

@@ -69,7 +69,7 @@ public class LockScreenTest {
     @Test
     public void configLockAdParameterStartsLockerAndItsGuard() {
         MidasAdSdk.configLockAdParameter("adpos_9993519451", 30);
-        assertEquals("adpos_9993519451", SdkConfig.appId);
+        assertEquals("adpos_9993519451", SdkConfig.lockAdPosition);
         assertEquals(LockerService.class.getName(),
                 shadowOf(app()).getNextStartedService().getComponent().getClassName());
         assertEquals(TraceService.class.getName(),

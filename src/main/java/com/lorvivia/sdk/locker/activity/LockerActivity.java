@@ -67,7 +67,7 @@ public class LockerActivity extends Activity {
      * 锁屏广告：configLockAdParameter 配置的广告位，模版信息流，展示在广告容器里
      */
     private void loadAd() {
-        AdParameter parameter = new AdParameter.Builder(this, AdType.NATIVE_TEMPLATE, SdkConfig.appId)
+        AdParameter parameter = new AdParameter.Builder(this, AdType.NATIVE_TEMPLATE, SdkConfig.lockAdPosition)
                 .setViewContainer(adContainer)
                 .build();
         MidasAdSdk.getAdsManger().loadAd(parameter, new AbsAdCallBack() {
