@@ -128,10 +128,10 @@ public class MsViewHelper {
                         // 60 and media 1280x720 give 1020 x 573. The product is an int, so
                         // itemWidth * returnHeight must stay below Integer.MAX_VALUE.
                         int itemHeight = itemWidth * returnHeight / returnWidth;
-                        LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         // The 12dp top margin is set only on the video branch.
-                        hmckLayoutParams.topMargin = AppContextHolder.dp2px(12.0F);
-                        mediaLayout.setLayoutParams(hmckLayoutParams);
+                        layoutParams.topMargin = AppContextHolder.dp2px(12.0F);
+                        mediaLayout.setLayoutParams(layoutParams);
                     }
 
                     // The listener only logs, so playback state never reaches callers.
@@ -180,8 +180,8 @@ public class MsViewHelper {
                             if (returnWidth > 0 && returnHeight > 0) {
                                 int itemWidth = screenWidth - mediaLayoutContainerPaddingAll;
                                 int itemHeight = itemWidth * returnHeight / returnWidth;
-                                LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                img1.setLayoutParams(hmckLayoutParams);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                img1.setLayoutParams(layoutParams);
                             }
 
                             Glide.with(context).load(imgUrls[0]).into(img1);
@@ -195,8 +195,8 @@ public class MsViewHelper {
                                 if (returnWidth > 0 && returnHeight > 0) {
                                     int itemWidth = screenWidth - mediaLayoutContainerPaddingAll;
                                     int itemHeight = itemWidth * returnHeight / returnWidth;
-                                    LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                    img1.setLayoutParams(hmckLayoutParams);
+                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                    img1.setLayoutParams(layoutParams);
                                 }
 
                                 Glide.with(context).load(imgUrls[0]).into(img1);
@@ -211,18 +211,18 @@ public class MsViewHelper {
 
                                         int itemWidth = (screenWidth - mediaLayoutContainerPaddingAll - margin) / 2;
                                         int itemHeight = itemWidth * returnHeight / returnWidth;
-                                        LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
 
                                         img1.setVisibility(View.VISIBLE);
                                         img2.setVisibility(View.VISIBLE);
                                         img3.setVisibility(View.GONE);
 
-                                        hmckLayoutParams.rightMargin = margin / 2;
-                                        img1.setLayoutParams(hmckLayoutParams);
+                                        layoutParams.rightMargin = margin / 2;
+                                        img1.setLayoutParams(layoutParams);
 
-                                        hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                        hmckLayoutParams.leftMargin = margin / 2;
-                                        img2.setLayoutParams(hmckLayoutParams);
+                                        layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        layoutParams.leftMargin = margin / 2;
+                                        img2.setLayoutParams(layoutParams);
                                     }
                                 }
 
@@ -234,19 +234,19 @@ public class MsViewHelper {
                                         // per image.
                                         int itemWidth = (screenWidth - mediaLayoutContainerPaddingAll - margin) / 3;
                                         int itemHeight = itemWidth * returnHeight / returnWidth;
-                                        LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
 
                                         img1.setVisibility(View.VISIBLE);
                                         img2.setVisibility(View.VISIBLE);
                                         img3.setVisibility(View.VISIBLE);
 
-                                        img1.setLayoutParams(hmckLayoutParams);
-                                        img3.setLayoutParams(hmckLayoutParams);
+                                        img1.setLayoutParams(layoutParams);
+                                        img3.setLayoutParams(layoutParams);
 
-                                        hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                        hmckLayoutParams.leftMargin = margin / 2;
-                                        hmckLayoutParams.rightMargin = margin / 2;
-                                        img2.setLayoutParams(hmckLayoutParams);
+                                        layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        layoutParams.leftMargin = margin / 2;
+                                        layoutParams.rightMargin = margin / 2;
+                                        img2.setLayoutParams(layoutParams);
                                     }
                                 }
 
