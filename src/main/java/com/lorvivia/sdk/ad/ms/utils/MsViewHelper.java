@@ -344,9 +344,6 @@ public class MsViewHelper {
                 // here and null is returned.
                 view.measure(widthSpec, heightSpec);
 
-                view.getMeasuredWidth();
-                view.getMeasuredHeight();
-
                 // A zero measurement leaves the previous value in adInfo unchanged.
                 if (view.getMeasuredWidth() != 0) {
                     adInfo.mViewWidth = AppContextHolder.px2dp(view.getMeasuredWidth());
