@@ -84,7 +84,7 @@ public class MSProxy {
         try {
             String adType = adInfo.mAdType;
 
-            Object cacheAdInfo = adInfo.mCacheObject;
+            Object cachedAd = adInfo.mCacheObject;
 
             AdParameter adParameter = adInfo.getAdParameter();
             ParallelStrategy strategy = adInfo.mParallelStrategy;
@@ -96,12 +96,12 @@ public class MSProxy {
                 // The container is cleared first so the splash loads into an empty container.
                 viewGroup.removeAllViews();
                 // 展示
-                SplashAdLoader adLoader = (SplashAdLoader) cacheAdInfo;
+                SplashAdLoader adLoader = (SplashAdLoader) cachedAd;
                 adLoader.loadAd();
             } else if (TextUtils.equals(adType, AdType.BANNER.adType)) {
                 viewGroup.removeAllViews();
                 // 展示
-                IBannerAd adLoader = (IBannerAd) cacheAdInfo;
+                IBannerAd adLoader = (IBannerAd) cachedAd;
                 // 展示广告
                 View adView = adLoader.getAdView();
                 // A view can have only one parent, so adView must not already be attached
@@ -109,21 +109,21 @@ public class MSProxy {
                 viewGroup.addView(adView);
             } else if (TextUtils.equals(adType, AdType.INTERACTION.adType)) {
                 // 展示
-                InterstitialAd adLoader = (InterstitialAd) cacheAdInfo;
+                InterstitialAd adLoader = (InterstitialAd) cachedAd;
                 // Interstitials are shown on the host Activity taken from the parameters.
                 adLoader.showAd(adParameter.getActivity());
             } else if (TextUtils.equals(adType, AdType.FULL_SCREEN_VIDEO.adType)) {
                 // 暂无全屏
             } else if (TextUtils.equals(adType, AdType.REWARD_VIDEO.adType)) {
                 // 展示
-                RewardVideoAd adLoader = (RewardVideoAd) cacheAdInfo;
+                RewardVideoAd adLoader = (RewardVideoAd) cachedAd;
                 adLoader.showAd();
             } else if (TextUtils.equals(adType, AdType.NATIVE_TEMPLATE.adType)) {
                 // 自渲染
                 viewGroup.removeAllViews();
                 // Here mCacheObject holds an already inflated view. mViewWidth and mViewHeight are
                 // in dp and are converted to px for its layout params.
-                View adView = (View) cacheAdInfo;
+                View adView = (View) cachedAd;
                 ImagePreloader.layoutAdView(viewGroup, adView, adInfo.mViewWidth, adInfo.mViewHeight);
                 viewGroup.addView(adView, new ViewGroup.LayoutParams(AppContextHolder.dp2px(adInfo.mViewWidth), AppContextHolder.dp2px(adInfo.mViewHeight)));
 
