@@ -36,12 +36,12 @@ public class MSProxy {
     private static boolean isMsInit = false;
 
     /**
-     * When isNew is true, init runs on every call and the stored appId is left alone. Otherwise
+     * When force is true, init runs on every call and the stored appId is left alone. Otherwise
      * init runs only when appId differs from the one saved under ms_app_id_key. Exceptions from
      * the SDK are swallowed on both paths.
      */
-    public static void init(String appId, boolean isNew) {
-        if (isNew) {
+    public static void init(String appId, boolean force) {
+        if (force) {
             try {
                 init(appId);
             } catch (Exception e) {
