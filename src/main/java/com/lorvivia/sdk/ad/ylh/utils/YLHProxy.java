@@ -72,15 +72,15 @@ public class YLHProxy {
 
             } else if (TextUtils.equals(adType, AdType.INTERACTION.adType)) {
 
-                UnifiedInterstitialAD view = (UnifiedInterstitialAD) adInfo.mCacheObject;
+                UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) adInfo.mCacheObject;
                 // Any popup already open for this object is closed before it is shown again.
-                view.close();
-                view.showAsPopupWindow(adParameter.getActivity());
+                interstitialAD.close();
+                interstitialAD.showAsPopupWindow(adParameter.getActivity());
 
             } else if (TextUtils.equals(adType, AdType.FULL_SCREEN_VIDEO.adType)) {
 
-                UnifiedInterstitialAD view = (UnifiedInterstitialAD) adInfo.mCacheObject;
-                view.showFullScreenAD(adParameter.getActivity());
+                UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) adInfo.mCacheObject;
+                interstitialAD.showFullScreenAD(adParameter.getActivity());
 
             } else if (TextUtils.equals(adType, AdType.REWARD_VIDEO.adType)) {
 
