@@ -24,12 +24,12 @@ public class CSJBannerListener extends CommonListenerIntercept implements TTNati
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         mAbsAdCallBack.onAdClicked(mAdInfo);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         if (!singleControlExposure){
             mAbsAdCallBack.onAdShow(mAdInfo);
             singleControlExposure = true;
@@ -37,14 +37,14 @@ public class CSJBannerListener extends CommonListenerIntercept implements TTNati
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         // A render failure after the ad was asked to show (isToShowStatus) is reported with the
         // generic show-failed code, not the SDK's own code and message.
         if (!singleControlError){
             if (isToShowStatus){
                 mAbsAdCallBack.onAdError(mAdInfo, AdErrorCode.AD_SHOW_FAILED.code,AdErrorCode.AD_SHOW_FAILED.msg);
             }else {
-                mAbsAdCallBack.onAdError(mAdInfo, i,s);
+                mAbsAdCallBack.onAdError(mAdInfo, code,msg);
             }
             singleControlError = true;
         }

@@ -43,10 +43,10 @@ public class CSJRewardVideoListener extends CommonListenerIntercept implements T
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
-        // The reward event fires only when the SDK marks it verified; the amount and name (i, s)
+    public void onRewardVerify(boolean verify, int amount, String name) {
+        // The reward event fires only when the SDK marks it verified; the amount and name
         // are not passed on.
-        if (b){
+        if (verify){
             mAbsAdCallBack.onVideoRewardEvent(mAdInfo);
         }
     }

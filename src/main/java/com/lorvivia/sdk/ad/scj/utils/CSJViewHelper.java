@@ -148,7 +148,7 @@ public class CSJViewHelper {
             if (adInfo.mAdParameter.getActivity() != null && adInfo.mAdParameter.getViewContainer() != null){
                 expressAd.setDislikeCallback(adInfo.mAdParameter.getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         try {
                             // This also removes the EmptyView added above, then onAdClose is sent
                             // if a callback was given.

@@ -31,9 +31,9 @@ public class YLHSelfRenderListener extends CommonListenerIntercept implements Na
      * The first argument is the rendered ad view, whose tvBigButton gets refreshed on status
      * changes.
      */
-    public void setShowTextView(View weChatCpuNewsView, NativeUnifiedADData NUADData) {
-        mView = weChatCpuNewsView;
-        mNativeUnifiedADData = NUADData;
+    public void setShowTextView(View adView, NativeUnifiedADData adData) {
+        mView = adView;
+        mNativeUnifiedADData = adData;
     }
 
     @Override

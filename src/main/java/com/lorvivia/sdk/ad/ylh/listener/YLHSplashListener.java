@@ -57,7 +57,7 @@ public class YLHSplashListener extends CommonListenerIntercept implements Splash
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
 
     }
 

@@ -130,7 +130,7 @@ public class YLHViewHelper {
                     }
 
                     @Override
-                    public void onVideoLoaded(int i) {
+                    public void onVideoLoaded(int videoDuration) {
 
                     }
                 });
