@@ -190,10 +190,9 @@ public class AdUtils {
     public static String generateFrequencyControlKey(String adId) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String dataStr = simpleDateFormat.format(new Date());
+            String dateStr = simpleDateFormat.format(new Date());
             // 进行日期和adId的合并操作
-            String combineStr = dataStr + "_" + adId;
-            return combineStr;
+            return dateStr + "_" + adId;
         } catch (Exception ignore) {
         }
         return null;
