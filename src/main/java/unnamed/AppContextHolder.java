@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -138,9 +139,8 @@ public class AppContextHolder {
         try {
             Method method = contextcompat.getMethod("checkSelfPermission", Context.class, String.class);
             int hasPermission = (Integer) method.invoke(null, context, permission);
-            // 0 is PackageManager.PERMISSION_GRANTED. A failed reflective call also reports the
-            // permission as granted.
-            return hasPermission == 0;
+            // A failed reflective call also reports the permission as granted.
+            return hasPermission == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             return true;
         }
