@@ -93,7 +93,7 @@ public class AppContextHolder {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 // getImei exists only from API 26; older releases use getDeviceId.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei_id = tm.getImei();
                 } else {
                     imei_id = tm.getDeviceId();
@@ -194,18 +194,18 @@ public class AppContextHolder {
         try {
             // Each API range reads the address from a different source. Any exception, or a null
             // result, ends with the empty string.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 String macAddr = getMacFromWifiInfo(getContext());
 
                 if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
                 }
-            } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 String macAddr = getMacFromSysFile();
                 if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
                 }
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String macAddr = getMacFromInterfaces();
                 if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
@@ -306,7 +306,7 @@ public class AppContextHolder {
         // 系统窗口
         WindowManager.LayoutParams lp = window.getAttributes();
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (lp != null && Build.VERSION.SDK_INT > 18) {
+        if (lp != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lp.flags = lp.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(lp);
         }

@@ -71,7 +71,7 @@ public class MSProxy {
 
     private static void init(String appId) {
         // The last flag is true only on API 29 and above.
-        AdSdk.init(AppContextHolder.getContext(), appId, false, Build.VERSION.SDK_INT > 28);
+        AdSdk.init(AppContextHolder.getContext(), appId, false, Build.VERSION.SDK_INT > Build.VERSION_CODES.P);
         AdSdk.setDownloadMode(0);
     }
 
