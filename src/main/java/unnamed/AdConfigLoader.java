@@ -64,7 +64,7 @@ public class AdConfigLoader {
      */
     public static void loadStrategy(final String position, final ResponseCallback<AdStrategyOuterLayer> callback) {
         EXECUTOR.execute(() -> {
-            int httpCode = 200;
+            int httpCode = HttpURLConnection.HTTP_OK;
             int errorCode;
             String message;
             try {
@@ -72,7 +72,7 @@ public class AdConfigLoader {
                         + "&position=" + encode(position), null);
                 final AdStrategyOuterLayer layer = GSON.fromJson(data, AdStrategyOuterLayer.class);
                 if (layer != null && layer.adsStrategy != null) {
-                    MAIN.post(() -> callback.onSuccess(200, layer));
+                    MAIN.post(() -> callback.onSuccess(HttpURLConnection.HTTP_OK, layer));
                     return;
                 }
                 errorCode = AdErrorCode.BUSINESS_AD_STRATEGY_EMPTY.code;
@@ -119,7 +119,7 @@ public class AdConfigLoader {
             }
             JsonObject envelope = JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
             int code = envelope.get("code").getAsInt();
-            if (httpCode != 200 || code != 0) {
+            if (httpCode != HttpURLConnection.HTTP_OK || code != 0) {
                 throw new ApiException(httpCode, code, envelope.get("msg").getAsString());
             }
             return envelope.get("data");
