@@ -26,9 +26,8 @@ public class ImagePreloader {
      * @param imageHeight 基准高度
      */
     public static void layoutAdView(final ViewGroup container, final View view, final float imageWidth, final float imageHeight) {
-        // Both values are pixels after conversion, despite their names.
-        float dpWidth = AppContextHolder.dp2px(imageWidth);
-        float dpHeight = AppContextHolder.dp2px(imageHeight);
+        float pxWidth = AppContextHolder.dp2px(imageWidth);
+        float pxHeight = AppContextHolder.dp2px(imageHeight);
 
         float contentWidth = 0f;
         // Prefers the measured width. Before the first layout, it falls back to a fixed layout
@@ -41,22 +40,22 @@ public class ImagePreloader {
             }
         }
 
-        if (contentWidth > 0f && dpWidth > 0f) {
+        if (contentWidth > 0f && pxWidth > 0f) {
             // Example: 360dp at density 2 is 720px. With 1080px of content width the scale is 1.5,
             // and a 200dp (400px) height becomes 600px plus vertical padding.
-            float scale = contentWidth / dpWidth;
+            float scale = contentWidth / pxWidth;
             // The pivot at the top-left keeps the scaled view anchored to the container's top-left
             // corner.
             view.setPivotX(0f);
             view.setPivotY(0f);
             view.setScaleX(scale);
             view.setScaleY(scale);
-            container.getLayoutParams().height = (int) (dpHeight * scale) + container.getPaddingTop() + container.getPaddingBottom();
+            container.getLayoutParams().height = (int) (pxHeight * scale) + container.getPaddingTop() + container.getPaddingBottom();
             container.requestLayout();
         } else {
             // Without a usable width, the scaling is retried once after the container has been
             // laid out.
-            container.post(() -> scaleViewToGroupWidth(container, dpWidth, view, dpHeight));
+            container.post(() -> scaleViewToGroupWidth(container, pxWidth, view, pxHeight));
         }
     }
 
