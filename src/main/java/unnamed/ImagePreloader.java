@@ -61,11 +61,10 @@ public class ImagePreloader {
 
     private static void scaleViewToGroupWidth(final ViewGroup container, float imageWidth, final View view, final float imageHeight) {
         float contentWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
-        float dpWidth = imageWidth;
         // If the container still has no width after layout, nothing is scaled and there is no
         // further retry.
-        if (contentWidth > 0f && dpWidth > 0f) {
-            float scale = contentWidth / 1.0f / dpWidth;
+        if (contentWidth > 0f && imageWidth > 0f) {
+            float scale = contentWidth / imageWidth;
             view.setPivotX(0f);
             view.setPivotY(0f);
             view.setScaleX(scale);
