@@ -248,14 +248,14 @@ public class AppContextHolder {
     }
 
     private static String getMacFromSysFile() {
-        String s = null;
+        String macAddress = null;
 
         try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             // Returns only the first line of the file, or null if it cannot be read.
-            s = reader.readLine();
+            macAddress = reader.readLine();
         } catch (IOException e) {
         }
-        return s;
+        return macAddress;
     }
 
     private static String getMacFromInterfaces() {
