@@ -48,22 +48,22 @@ public class FileLogger {
             Date curDate = new Date();
 
             // 日志文件完整路径
-            String content = path
+            String logFilePath = path
                     + "/MidasLog"
                     + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(curDate)
                     + ".log";
             // One file per day. Each call appends one line of the form "HH-mm-ss  message".
             String time = new SimpleDateFormat("HH-mm-ss", Locale.US).format(new Date());
 
-            String s = time + "  " + msg + "\n";
+            String line = time + "  " + msg + "\n";
 
 
             FileOutputStream fos;
             BufferedWriter bw = null;
             try {
-                fos = new FileOutputStream(content, true);
+                fos = new FileOutputStream(logFilePath, true);
                 bw = new BufferedWriter(new OutputStreamWriter(fos));
-                bw.write(s);
+                bw.write(line);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
