@@ -97,8 +97,8 @@ public class MiddleLogicLayerCallBack extends AbsAdCallBack{
     }
 
     @Override
-    public void callBackSelfRenderView(View relativeLayout) {
-        mAbsAdCallBack.callBackSelfRenderView(relativeLayout);
+    public void callBackSelfRenderView(View view) {
+        mAbsAdCallBack.callBackSelfRenderView(view);
     }
 
 }

@@ -378,8 +378,8 @@ public class CSJRequestManager extends IAdRequestManager {
                     // then. Every URL present is handed to ImagePreloader before success is
                     // reported.
                     if (ad.getImageList() != null) {
-                        for (TTImage tmp : ad.getImageList()) {
-                            ImagePreloader.preload(tmp.getImageUrl());
+                        for (TTImage image : ad.getImageList()) {
+                            ImagePreloader.preload(image.getImageUrl());
                         }
                     }
                     if (ad.getIcon() != null) {
