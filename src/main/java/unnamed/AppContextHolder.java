@@ -312,10 +312,9 @@ public class AppContextHolder {
         }
         View decorView = window.getDecorView();
         // 隐藏状态栏
-        int mUIFlag = View.SYSTEM_UI_FLAG_FULLSCREEN;
         // This replaces any system UI flags already set on the decor view instead of adding to
         // them.
-        decorView.setSystemUiVisibility(mUIFlag);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED); // 锁屏时显示
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD); // 解除锁屏
     }
