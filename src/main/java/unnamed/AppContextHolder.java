@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -92,7 +93,7 @@ public class AppContextHolder {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 // getImei exists only from API 26; older releases use getDeviceId.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei_id = tm.getImei();
                 } else {
                     imei_id = tm.getDeviceId();
@@ -138,9 +139,8 @@ public class AppContextHolder {
         try {
             Method method = contextcompat.getMethod("checkSelfPermission", Context.class, String.class);
             int hasPermission = (Integer) method.invoke(null, context, permission);
-            // 0 is PackageManager.PERMISSION_GRANTED. A failed reflective call also reports the
-            // permission as granted.
-            return hasPermission == 0;
+            // A failed reflective call also reports the permission as granted.
+            return hasPermission == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             return true;
         }
@@ -194,18 +194,18 @@ public class AppContextHolder {
         try {
             // Each API range reads the address from a different source. Any exception, or a null
             // result, ends with the empty string.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 String macAddr = getMacFromWifiInfo(getContext());
 
                 if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
                 }
-            } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 String macAddr = getMacFromSysFile();
                 if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
                 }
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String macAddr = getMacFromInterfaces();
                 if (macAddr != null && !macAddr.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return macAddr;
@@ -248,14 +248,14 @@ public class AppContextHolder {
     }
 
     private static String getMacFromSysFile() {
-        String s = null;
+        String macAddress = null;
 
         try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             // Returns only the first line of the file, or null if it cannot be read.
-            s = reader.readLine();
+            macAddress = reader.readLine();
         } catch (IOException e) {
         }
-        return s;
+        return macAddress;
     }
 
     private static String getMacFromInterfaces() {
@@ -306,16 +306,15 @@ public class AppContextHolder {
         // 系统窗口
         WindowManager.LayoutParams lp = window.getAttributes();
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (lp != null && Build.VERSION.SDK_INT > 18) {
+        if (lp != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lp.flags = lp.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(lp);
         }
         View decorView = window.getDecorView();
         // 隐藏状态栏
-        int mUIFlag = View.SYSTEM_UI_FLAG_FULLSCREEN;
         // This replaces any system UI flags already set on the decor view instead of adding to
         // them.
-        decorView.setSystemUiVisibility(mUIFlag);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED); // 锁屏时显示
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD); // 解除锁屏
     }

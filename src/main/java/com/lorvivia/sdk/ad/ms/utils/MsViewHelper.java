@@ -17,7 +17,7 @@ import com.qq.e.comm.util.ResourceUtil;
 import com.lorvivia.sdk.ad.entity.AdInfo;
 
 import unnamed.AppContextHolder;
-import unnamed.Logger2;
+import unnamed.FileLogger;
 
 /**
  * Builds the native ad view for a RecyclerAdData and records its measured size in adInfo.
@@ -42,7 +42,7 @@ public class MsViewHelper {
             // when both are positive, which avoids dividing by zero.
             int returnHeight = adData.getHeight();
 
-            Logger2.log("title : " + adData.getTitle() + "desc:" + adData.getDesc() + "content : " + adData.getContent() +
+            FileLogger.log("title : " + adData.getTitle() + "desc:" + adData.getDesc() + "content : " + adData.getContent() +
                     "action_text" + adData.getActionText() + "icon_title : " + adData.getIconTitle() + "from_logo : " + adData.getFromLogo() + "from : " + adData.getFrom() +
                     "app_name : " + adData.getAppName() + "package_name : " + adData.getPackageName());
 
@@ -114,7 +114,7 @@ public class MsViewHelper {
                 titleTv.setText(title);
                 descTv.setText(desc);
 
-                Logger2.log("padding : " + mediaLayoutContainerPaddingAll + "returnWidth : " + returnWidth + "returnHeight : " + returnHeight);
+                FileLogger.log("padding : " + mediaLayoutContainerPaddingAll + "returnWidth : " + returnWidth + "returnHeight : " + returnHeight);
 
                 if (adData.getAdPatternType() == 2) {
                     // 视频
@@ -128,10 +128,10 @@ public class MsViewHelper {
                         // 60 and media 1280x720 give 1020 x 573. The product is an int, so
                         // itemWidth * returnHeight must stay below Integer.MAX_VALUE.
                         int itemHeight = itemWidth * returnHeight / returnWidth;
-                        LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                         // The 12dp top margin is set only on the video branch.
-                        hmckLayoutParams.topMargin = AppContextHolder.dp2px(12.0F);
-                        mediaLayout.setLayoutParams(hmckLayoutParams);
+                        layoutParams.topMargin = AppContextHolder.dp2px(12.0F);
+                        mediaLayout.setLayoutParams(layoutParams);
                     }
 
                     // The listener only logs, so playback state never reaches callers.
@@ -139,27 +139,27 @@ public class MsViewHelper {
 
                         @Override
                         public void onVideoLoaded() {
-                            Logger2.log("onVideoLoaded: 视频加载完成");
+                            FileLogger.log("onVideoLoaded: 视频加载完成");
                         }
 
                         @Override
                         public void onVideoStart() {
-                            Logger2.log("onVideoStart: 视频开始播放");
+                            FileLogger.log("onVideoStart: 视频开始播放");
                         }
 
                         @Override
                         public void onVideoPause() {
-                            Logger2.log("onVideoPause: 视频暂停");
+                            FileLogger.log("onVideoPause: 视频暂停");
                         }
 
                         @Override
                         public void onVideoCompleted() {
-                            Logger2.log("onVideoError: 视频播放完成");
+                            FileLogger.log("onVideoError: 视频播放完成");
                         }
 
                         @Override
                         public void onVideoError() {
-                            Logger2.log("onVideoError: 视频出错");
+                            FileLogger.log("onVideoError: 视频出错");
                         }
                     });
                 } else {
@@ -180,8 +180,8 @@ public class MsViewHelper {
                             if (returnWidth > 0 && returnHeight > 0) {
                                 int itemWidth = screenWidth - mediaLayoutContainerPaddingAll;
                                 int itemHeight = itemWidth * returnHeight / returnWidth;
-                                LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                img1.setLayoutParams(hmckLayoutParams);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                img1.setLayoutParams(layoutParams);
                             }
 
                             Glide.with(context).load(imgUrls[0]).into(img1);
@@ -195,8 +195,8 @@ public class MsViewHelper {
                                 if (returnWidth > 0 && returnHeight > 0) {
                                     int itemWidth = screenWidth - mediaLayoutContainerPaddingAll;
                                     int itemHeight = itemWidth * returnHeight / returnWidth;
-                                    LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                    img1.setLayoutParams(hmckLayoutParams);
+                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                    img1.setLayoutParams(layoutParams);
                                 }
 
                                 Glide.with(context).load(imgUrls[0]).into(img1);
@@ -211,18 +211,18 @@ public class MsViewHelper {
 
                                         int itemWidth = (screenWidth - mediaLayoutContainerPaddingAll - margin) / 2;
                                         int itemHeight = itemWidth * returnHeight / returnWidth;
-                                        LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
 
                                         img1.setVisibility(View.VISIBLE);
                                         img2.setVisibility(View.VISIBLE);
                                         img3.setVisibility(View.GONE);
 
-                                        hmckLayoutParams.rightMargin = margin / 2;
-                                        img1.setLayoutParams(hmckLayoutParams);
+                                        layoutParams.rightMargin = margin / 2;
+                                        img1.setLayoutParams(layoutParams);
 
-                                        hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                        hmckLayoutParams.leftMargin = margin / 2;
-                                        img2.setLayoutParams(hmckLayoutParams);
+                                        layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        layoutParams.leftMargin = margin / 2;
+                                        img2.setLayoutParams(layoutParams);
                                     }
                                 }
 
@@ -234,19 +234,19 @@ public class MsViewHelper {
                                         // per image.
                                         int itemWidth = (screenWidth - mediaLayoutContainerPaddingAll - margin) / 3;
                                         int itemHeight = itemWidth * returnHeight / returnWidth;
-                                        LinearLayout.LayoutParams hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
 
                                         img1.setVisibility(View.VISIBLE);
                                         img2.setVisibility(View.VISIBLE);
                                         img3.setVisibility(View.VISIBLE);
 
-                                        img1.setLayoutParams(hmckLayoutParams);
-                                        img3.setLayoutParams(hmckLayoutParams);
+                                        img1.setLayoutParams(layoutParams);
+                                        img3.setLayoutParams(layoutParams);
 
-                                        hmckLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-                                        hmckLayoutParams.leftMargin = margin / 2;
-                                        hmckLayoutParams.rightMargin = margin / 2;
-                                        img2.setLayoutParams(hmckLayoutParams);
+                                        layoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+                                        layoutParams.leftMargin = margin / 2;
+                                        layoutParams.rightMargin = margin / 2;
+                                        img2.setLayoutParams(layoutParams);
                                     }
                                 }
 
@@ -344,9 +344,6 @@ public class MsViewHelper {
                 // here and null is returned.
                 view.measure(widthSpec, heightSpec);
 
-                view.getMeasuredWidth();
-                view.getMeasuredHeight();
-
                 // A zero measurement leaves the previous value in adInfo unchanged.
                 if (view.getMeasuredWidth() != 0) {
                     adInfo.mViewWidth = AppContextHolder.px2dp(view.getMeasuredWidth());
@@ -355,7 +352,7 @@ public class MsViewHelper {
                     adInfo.mViewHeight = AppContextHolder.px2dp(view.getMeasuredHeight());
                 }
 
-                Logger2.log("111111111111111111111111111111111111measureHeight : " + view.getMeasuredHeight());
+                FileLogger.log("111111111111111111111111111111111111measureHeight : " + view.getMeasuredHeight());
             } catch (Exception e) {
                 // do-nothing
             }
