@@ -313,11 +313,16 @@ public class H5PagesTest {
         assertNotNull(shadowOf(host).getNextStartedActivity());
         assertNull("one page with both login flags", shadowOf(host).getNextStartedActivity());
 
-        // Any app may send the link: a page the app does not export is not opened, one it exports is, once.
-        assertFalse(dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "/native_no_params?a_name=ativity.XNMenuActivity&need_turn=1"))));
-        assertNull(shadowOf(host).getNextStartedActivity());
-        assertTrue(dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "/native_no_params?a_name=scheme.SchemeProxy&need_login=1&need_yk_login=1"))));
+        // The app's own call opens the page a_name names; the same link started at SchemeProxy, as
+        // another app sends it, opens no page the app does not export.
+        String menu = SCHEME + "/native_no_params?a_name=ativity.XNMenuActivity&need_turn=1";
+        assertTrue(SchemeProxy.openScheme(host, menu));
         Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(XNMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("need_turn"));
+        assertNull(shadowOf(proxy(new Intent(Intent.ACTION_VIEW, Uri.parse(menu)))).getNextStartedActivity());
+        assertTrue(dispatcher.dispatch(host, new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "/native_no_params?a_name=scheme.SchemeProxy&need_login=1&need_yk_login=1"))));
+        next = shadowOf(host).getNextStartedActivity();
         assertEquals(SchemeProxy.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("need_login"));
         assertNull(shadowOf(host).getNextStartedActivity());

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.quatatec.enter.scheme.Constant.ExtraConstant;
 import com.quatatec.enter.scheme.Constant.SchemeConstant;
+import com.quatatec.enter.scheme.SchemeProxy;
 import com.quatatec.enter.scheme.utils.Parameters;
 import com.quatatec.enter.scheme.utils.SchemeUtils;
 import com.quatatec.enter.scheme.utils.UrlUtils;
@@ -107,11 +108,12 @@ public class DispatcherController {
             }
         } else if (TextUtils.equals(SchemeConstant.NATIVE_NO_PARAMS, path)) {    // 不需要传定参数
             // a_name 为 com.quatatec.enter. 之后的类名，其余参数全部放入 bundle；
-            // 外部应用也能发来此链接，所以只打开本应用导出的页面
+            // 外部应用发来的链接作为启动 SchemeProxy 的 intent 到达，此时只打开本应用导出的页面；
+            // 应用内经 openScheme 的调用打开 a_name 所指的页面
             String fullClassName = params.getParameter(SchemeConstant.ANDROID_NAME);
             try {
                 ComponentName component = new ComponentName(activity, ExtraConstant.PackageName + fullClassName);
-                if (!activity.getPackageManager().getActivityInfo(component, 0).exported) {
+                if (activity instanceof SchemeProxy && !activity.getPackageManager().getActivityInfo(component, 0).exported) {
                     return false;
                 }
                 Class<?> cls = Class.forName(ExtraConstant.PackageName + fullClassName);
